@@ -24,11 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import stub.server.EkycServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        EkycServer server = EkycServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);

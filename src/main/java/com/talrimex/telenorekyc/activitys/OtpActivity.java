@@ -89,6 +89,11 @@ public class OtpActivity extends Activity {
                     if (mLoginMnager.getInstance(OtpActivity.this) != null && mLoginMnager.getInstance(OtpActivity.this).getOTPDataFromSharedPreference() != null) {
                         mobileNo = msisdn.getText().toString();
                         String savemoblino = mLoginMnager.getInstance(OtpActivity.this).getOTPDataFromSharedPreference().getDeviceMsisdn();
+                        try {
+                            savemoblino = SimpleProtector.decrypt(savemoblino, "deviceMsisdn", "deviceImsi");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // Only resend for the number the last OTP was generated for
                         if (mobileNo.equalsIgnoreCase(savemoblino)) {
                             JioAnalysisModel jioAnalysisModel = new JioAnalysisModel();

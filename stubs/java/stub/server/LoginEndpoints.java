@@ -1,0 +1,128 @@
+// Stand-in for the operator's eKYC server, written for running the app here.
+// LoginEndpoints: otpEkyc (OTP, OTP_VERIFY) and partnerInformation, FLOWS §3.1 / §3.2.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.List;
+
+/**
+ * Group A endpoints. otpEkyc dispatches on dec(functionality; R, D) through the server's
+ * {@link EkycServer#onOtp} table: OTP and OTP_VERIFY here; OTP_CUSTOMER and OTP_CUSTOMER_VERIFY
+ * are registered there by the re-verification feature.
+ */
+final class LoginEndpoints {
+    private final EkycServer server;
+
+    LoginEndpoints(EkycServer server) {
+        this.server = server;
+        server.on("otpEkyc", this::otpEkyc);
+        server.on("partnerInformation", this::partnerInformation);
+        server.onOtp("OTP", this::otp);
+        server.onOtp("OTP_VERIFY", this::otpVerify);
+        // OTP_CUSTOMER, OTP_CUSTOMER_VERIFY: server.onOtp(...) in ReverificationEndpoints.
+    }
+
+    private Object otpEkyc(Call c) throws Exception {
+        String f = c.decA("functionality");
+        Endpoint e = server.otpFunction(f);
+        if (e != null) return e.handle(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", c.encA("FAILURE"));
+        o.addProperty("description", c.encA("Unknown functionality " + f + "."));
+        return o;
+    }
+
+    /** OTP: a fresh OTP to a known retailer. Reply OtpModel. */
+    private Object otp(Call c) {
+        String r = c.rA();
+        JsonObject o = new JsonObject();
+        if (!r.matches("\\d{10}")) return failure(c, "Please enter a valid 10-digit MSISDN.");
+        if (c.data.retailer(r) == null) return failure(c, "MSISDN " + r + " is not registered as a retailer.");
+        EkycServer.OtpSession s = server.issueOtp(r, null);
+        o.addProperty("status", c.encA("SUCCESS"));
+        o.addProperty("description", c.encA("OTP sent to " + r));
+        o.addProperty("deviceMsisdn", Crypto.encF(r));
+        o.addProperty("transactionId", s.transactionId);
+        return o;
+    }
+
+    /** OTP_VERIFY: the OTP of that transaction and MSISDN. Reply OtpModel. */
+    private Object otpVerify(Call c) {
+        String r = c.rA();
+        String tx = c.paramOr("transactionId", "");
+        String typed = c.decA("verifyOtp");
+        EkycServer.OtpSession s = server.otp(tx);
+        boolean ok = s != null && !s.used && s.customer == null && s.msisdn.equals(r) && s.otp.equals(typed);
+        JsonObject o = new JsonObject();
+        if (ok) {
+            s.used = true;
+            o.addProperty("status", c.encA("SUCCESS"));
+            o.addProperty("description", c.encA("Successfully Authenticated."));
+        } else {
+            o.addProperty("status", c.encA("FAILURE"));
+            o.addProperty("description", c.encA("Invalid OTP. Please try again."));
+        }
+        o.addProperty("deviceMsisdn", Crypto.encF(r));
+        o.addProperty("transactionId", tx);
+        return o;
+    }
+
+    private static JsonObject failure(Call c, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", c.encA("FAILURE"));
+        o.addProperty("description", c.encA(reason));
+        return o;
+    }
+
+    /**
+     * partnerInformation: the retailer's details as CustomerSearchModle. Encrypted with (R, D): transactionStatus,
+     * transactionReason, planType[].keyName, agentType[].*, partnerName, partnerAddress, userType. Plain (the app
+     * echoes them raw): partnerCode, source, eloadNumberCircle, responseTime, simNumber.
+     */
+    private Object partnerInformation(Call c) {
+        String r = c.rA();
+        JsonObject ret = c.data.retailer(r);
+        JsonObject o = new JsonObject();
+        JsonArray plans = new JsonArray(), agents = new JsonArray();
+        o.add("planType", plans);
+        o.add("agentType", agents);
+        if (ret == null) {
+            o.addProperty("transactionStatus", c.encA("FAILURE"));
+            o.addProperty("transactionReason", c.encA("MSISDN " + r + " is not registered as a retailer."));
+            plans.add(entry("keyName", c.encA("-")));
+            agents.add(entry("keyName", c.encA("-")));
+            return o;
+        }
+        String circle = Data.str(ret, "circle"), code = Data.str(ret, "partnerCode");
+        for (String p : Data.strings(ret, "plans")) plans.add(entry("keyName", c.encA(p)));
+        plans.add(entry("keyName", c.encA("-")));
+        List<JsonObject> list = Data.objects(ret, "agents");
+        for (JsonObject a : list) {
+            if (!"active".equalsIgnoreCase(Data.str(a, "state"))) continue;
+            JsonObject e = entry("keyName", c.encA(Data.str(a, "name")));
+            e.addProperty("keyValue", c.encA(circle));
+            e.addProperty("keyValue1", c.encA(code));
+            e.addProperty("keyValue2", c.encA(Data.str(a, "aadhaar")));
+            agents.add(e);
+        }
+        agents.add(entry("keyName", c.encA("-")));
+        o.addProperty("transactionStatus", c.encA("Success"));
+        o.addProperty("transactionReason", c.encA("Partner details found."));
+        o.addProperty("partnerCode", code);
+        o.addProperty("partnerName", c.encA(Data.str(ret, "partnerName")));
+        o.addProperty("partnerAddress", c.encA(Data.str(ret, "partnerAddress")));
+        o.addProperty("source", Data.str(ret, "source"));
+        o.addProperty("eloadNumberCircle", Data.str(ret, "eloadNumberCircle"));
+        o.addProperty("userType", c.encA(Data.str(ret, "userType")));
+        o.addProperty("simNumber", Data.str(ret, "simNumber"));
+        o.addProperty("responseTime", server.newResponseTime(r));
+        return o;
+    }
+
+    private static JsonObject entry(String k, String v) {
+        JsonObject e = new JsonObject();
+        e.addProperty(k, v);
+        return e;
+    }
+}
