@@ -4,6 +4,7 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -172,6 +173,13 @@ public final class EkycServer {
     /** Per-feature state: the object under key, made by make the first time. */
     @SuppressWarnings("unchecked")
     public <T> T state(String key, Supplier<T> make) { return (T) state.computeIfAbsent(key, k -> make.get()); }
+
+    /**
+     * The CAFs recorded by the submits (new connection, outstation, re-verification, SIM
+     * replacement), oldest first; each holds at least customerMsisdn, cafNumber, kind, status and
+     * date (dd-MM-yyyy HH:mm:ss).
+     */
+    public List<JsonObject> cafs() { return state("cafs", () -> Collections.synchronizedList(new ArrayList<JsonObject>())); }
 
     /** One OTP issued. */
     public static final class OtpSession {
