@@ -71,7 +71,7 @@ public final class EkycServer {
         // new ReverificationEndpoints(this);
         // new SimReplacementEndpoints(this);
         // new AgentEndpoints(this);
-        // new ReportEndpoints(this);
+        new ReportEndpoints(this);
     }
 
     public static EkycServer start() throws Exception {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.talrimex.telenorekyc.activitys.HomeActivity;
 import com.talrimex.telenorekyc.activitys.OtpActivity;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -67,8 +70,17 @@ public abstract class Flow {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens a screen from the toolbar menu, as a person would. */
+    public static void menu(Activity activity, int itemId) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits until the activity starts another screen, then builds that screen as Android would. */
@@ -81,11 +93,14 @@ public abstract class Flow {
 
     /** The retailer logs in with the OTP from the server's SMS log; returns the home screen. */
     public HomeActivity login(String msisdn) {
-        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+        ActivityController<OtpActivity> screen = Robolectric.buildActivity(OtpActivity.class).setup();
+        OtpActivity otp = screen.get();
         type(otp, R.id.edtmsisdn, msisdn);
         clickForToast(otp, R.id.btnsendotp);
         type(otp, R.id.edtotp, server.lastSms(msisdn).replaceAll("\\D", ""));
         otp.findViewById(R.id.otpbutton).performClick();
-        return next(otp, HomeActivity.class);
+        HomeActivity home = next(otp, HomeActivity.class);
+        screen.pause().stop().destroy();
+        return home;
     }
 }
