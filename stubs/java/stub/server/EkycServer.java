@@ -66,7 +66,7 @@ public final class EkycServer {
     /** One line per feature. */
     private void registerFeatures() {
         new LoginEndpoints(this);
-        // new NewConnectionEndpoints(this);
+        new NewConnectionEndpoints(this);
         // new OutstationEndpoints(this);
         // new ReverificationEndpoints(this);
         // new SimReplacementEndpoints(this);

@@ -71,10 +71,18 @@ public abstract class Flow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the activity starts another screen, then builds that screen as Android would. */
+    /**
+     * Waits until the activity starts another screen of the app (requests to other apps, such as the
+     * RD service's, are passed over), then builds that screen as Android would.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> {
+            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (started[0].getComponent() != null) return true;
+            }
+            return false;
+        });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }

@@ -213,7 +213,6 @@ public class NewConnectionActivity extends Activity {
     private int mYear,mMonth,mDay,mHour,mMinute; // used by native Date Picker Dialog
     public void setDate(View view) {
         initialiseDOB();
-        showDialog(999);
     }
 
     private void initialiseDOB() {
