@@ -102,17 +102,22 @@ public class NewConnectionTest extends Flow {
     private static String pickUpcDate(NewConnectionActivity connection, int days) {
         connection.findViewById(R.id.edt_unique_auth_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
+        Calendar day = day(days);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return text(connection, R.id.edt_unique_auth_date);
     }
 
-    private static String date(int days) {
+    private static Calendar day(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    /** The UPC date text the screen shows for that day (d/M/yyyy). */
+    private static String date(int days) {
+        Calendar day = day(days);
         return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
     }
 
