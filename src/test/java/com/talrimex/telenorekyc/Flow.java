@@ -5,30 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.google.gson.JsonObject;
+import com.talrimex.telenorekyc.activitys.CustomerAuthActivity;
+import com.talrimex.telenorekyc.activitys.CustomerFormActivity;
 import com.talrimex.telenorekyc.activitys.HomeActivity;
+import com.talrimex.telenorekyc.activitys.NewConnectionActivity;
 import com.talrimex.telenorekyc.activitys.OtpActivity;
+import com.talrimex.telenorekyc.activitys.PosAuthenticationActivity;
+import com.talrimex.telenorekyc.activitys.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stub.device.RdService;
 import stub.server.EkycServer;
 
 /** Runs the app's screens against the stand-in server, as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Flow {
+    public static final String RETAILER = "9876500001", AGENT_FINGER = "AGENT2-RIGHT-THUMB";
     protected EkycServer server;
 
     @Before
@@ -110,5 +124,71 @@ public abstract class Flow {
         HomeActivity home = next(otp, HomeActivity.class);
         screen.pause().stop().destroy();
         return home;
+    }
+
+    /** The app from its first screen to New Activation, the scanner plugged in. */
+    protected NewConnectionActivity newConnection() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        RdService.attach(RuntimeEnvironment.getApplication());
+        HomeActivity home = login(RETAILER);
+        home.findViewById(R.id.newactiviation).performClick();
+        return next(home, NewConnectionActivity.class);
+    }
+
+    protected PosAuthenticationActivity start(NewConnectionActivity connection) {
+        connection.findViewById(R.id.start_scan).performClick();
+        PosAuthenticationActivity pos = next(connection, PosAuthenticationActivity.class);
+        RdService.place(pos, null);
+        return pos;
+    }
+
+    protected PosAuthenticationActivity normal(String customer) {
+        NewConnectionActivity connection = newConnection();
+        type(connection, R.id.edt_customer_number, customer);
+        return start(connection);
+    }
+
+    /** The second agent of the spinner consents and gives a finger. */
+    protected CustomerAuthActivity agent(PosAuthenticationActivity pos) {
+        ((Spinner) pos.findViewById(R.id.sp_agent)).setSelection(1, false);
+        pos.findViewById(R.id.customerdec_check).performClick();
+        pos.findViewById(R.id.start_scan).performClick();
+        RdService.place(pos, AGENT_FINGER);
+        CustomerAuthActivity auth = next(pos, CustomerAuthActivity.class);
+        RdService.place(auth, null);
+        return auth;
+    }
+
+    public static void aadhaar(CustomerAuthActivity auth, String aadhaar) {
+        type(auth, R.id.edt_AADHAAR, aadhaar);
+        type(auth, R.id.edt_alternateno, "9123456780");
+        auth.findViewById(R.id.customerdec_check).performClick();
+    }
+
+    protected CustomerFormActivity customer(CustomerAuthActivity auth, String aadhaar, String finger) {
+        aadhaar(auth, aadhaar);
+        auth.findViewById(R.id.start_scan).performClick();
+        RdService.place(auth, finger);
+        CustomerFormActivity form = next(auth, CustomerFormActivity.class);
+        RdService.place(form, null);
+        return form;
+    }
+
+    public static void submit(CustomerFormActivity form, String finger) {
+        form.findViewById(R.id.reportscan).performClick();
+        RdService.place(form, finger);
+    }
+
+    protected JsonObject lastCaf() {
+        List<JsonObject> cafs = server.cafs();
+        return cafs.get(cafs.size() - 1);
+    }
+
+    public static AlertDialog dialogAfter(Runnable action) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        action.run();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -38,66 +38,7 @@ import stub.device.Camera;
 import stub.device.RdService;
 
 public class NewConnectionTest extends Flow {
-    private static final String RETAILER = "9876500001", AGENT_FINGER = "AGENT2-RIGHT-THUMB";
     private static final String ASHA = "723456789011", VINOD = "734567890125";
-
-    /** The app from its first screen to New Activation, the scanner plugged in. */
-    private NewConnectionActivity newConnection() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        RdService.attach(RuntimeEnvironment.getApplication());
-        HomeActivity home = login(RETAILER);
-        home.findViewById(R.id.newactiviation).performClick();
-        return next(home, NewConnectionActivity.class);
-    }
-
-    private PosAuthenticationActivity start(NewConnectionActivity connection) {
-        connection.findViewById(R.id.start_scan).performClick();
-        PosAuthenticationActivity pos = next(connection, PosAuthenticationActivity.class);
-        RdService.place(pos, null);
-        return pos;
-    }
-
-    private PosAuthenticationActivity normal(String customer) {
-        NewConnectionActivity connection = newConnection();
-        type(connection, R.id.edt_customer_number, customer);
-        return start(connection);
-    }
-
-    /** The second agent of the spinner consents and gives a finger. */
-    private CustomerAuthActivity agent(PosAuthenticationActivity pos) {
-        ((Spinner) pos.findViewById(R.id.sp_agent)).setSelection(1, false);
-        pos.findViewById(R.id.customerdec_check).performClick();
-        pos.findViewById(R.id.start_scan).performClick();
-        RdService.place(pos, AGENT_FINGER);
-        CustomerAuthActivity auth = next(pos, CustomerAuthActivity.class);
-        RdService.place(auth, null);
-        return auth;
-    }
-
-    private static void aadhaar(CustomerAuthActivity auth, String aadhaar) {
-        type(auth, R.id.edt_AADHAAR, aadhaar);
-        type(auth, R.id.edt_alternateno, "9123456780");
-        auth.findViewById(R.id.customerdec_check).performClick();
-    }
-
-    private CustomerFormActivity customer(CustomerAuthActivity auth, String aadhaar, String finger) {
-        aadhaar(auth, aadhaar);
-        auth.findViewById(R.id.start_scan).performClick();
-        RdService.place(auth, finger);
-        CustomerFormActivity form = next(auth, CustomerFormActivity.class);
-        RdService.place(form, null);
-        return form;
-    }
-
-    private static void submit(CustomerFormActivity form, String finger) {
-        form.findViewById(R.id.reportscan).performClick();
-        RdService.place(form, finger);
-    }
-
-    private JsonObject lastCaf() {
-        List<JsonObject> cafs = server.cafs();
-        return cafs.get(cafs.size() - 1);
-    }
 
     private static String pickUpcDate(NewConnectionActivity connection, int days) {
         connection.findViewById(R.id.edt_unique_auth_date).performClick();
@@ -119,14 +60,6 @@ public class NewConnectionTest extends Flow {
     private static String date(int days) {
         Calendar day = day(days);
         return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
-    }
-
-    private static AlertDialog dialogAfter(Runnable action) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        action.run();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

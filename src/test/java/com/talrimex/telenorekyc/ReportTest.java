@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talrimex.telenorekyc.activitys.AnalysisScreen;
+import com.talrimex.telenorekyc.activitys.CustomerFormActivity;
 import com.talrimex.telenorekyc.activitys.HomeActivity;
 import com.talrimex.telenorekyc.activitys.ReportActivity;
 
@@ -24,6 +26,28 @@ public class ReportTest extends Flow {
         type(report, R.id.edtmsisdn, "9000000001");
         assertEquals("No CAF found for 9000000001.", clickForToast(report, R.id.otpbutton));
         assertEquals(View.GONE, report.findViewById(R.id.responsell).getVisibility());
+    }
+
+    @Test
+    public void reportShowsTheStatusAndDateOfTheLatestCaf() {
+        CustomerFormActivity form = customer(agent(normal("9123400011")), "723456789011", "ASHA-RIGHT-THUMB");
+        form.findViewById(R.id.customerdec_check).performClick();
+        submit(form, "ASHA-RIGHT-THUMB");
+        waitUntil(form::isFinishing);
+        JsonObject older = new JsonObject();
+        older.addProperty("customerMsisdn", "9123400011");
+        older.addProperty("status", "Rejected");
+        older.addProperty("date", "01-01-2020 10:00:00");
+        server.cafs().add(0, older);
+
+        HomeActivity home = login(RETAILER);
+        menu(home, R.id.menu_report);
+        ReportActivity report = next(home, ReportActivity.class);
+        type(report, R.id.edtmsisdn, "9123400011");
+        report.findViewById(R.id.otpbutton).performClick();
+        waitUntil(() -> report.findViewById(R.id.responsell).getVisibility() == View.VISIBLE);
+        assertEquals(lastCaf().get("status").getAsString(), text(report, R.id.edtmsisdnsatus));
+        assertEquals(lastCaf().get("date").getAsString(), text(report, R.id.edtmsisdndate));
     }
 
     @Test
