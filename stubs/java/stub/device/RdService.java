@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -37,7 +38,7 @@ public class RdService {
     public static void attach(Context context) {
         UsbDevice scanner = new UsbDevice.Builder("/dev/bus/usb/001/002", 1947, 71, 0, 0, 0,
                 "Morpho", "MSO 1300 E3", "1.0", new UsbConfiguration[0], SERIAL,
-                false, false, false, false, false).build(null);
+                false, false, false, false, false).build(new IUsbSerialReader.Default());
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(scanner, true);
         ComponentName app = new ComponentName(PACKAGE, PACKAGE + ".RDServiceActivity");
         for (String action : new String[]{INFO, CAPTURE}) {

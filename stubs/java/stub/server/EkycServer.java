@@ -70,7 +70,7 @@ public final class EkycServer {
         // new OutstationEndpoints(this);
         // new ReverificationEndpoints(this);
         // new SimReplacementEndpoints(this);
-        // new AgentEndpoints(this);
+        new AgentEndpoints(this);
         // new ReportEndpoints(this);
     }
 

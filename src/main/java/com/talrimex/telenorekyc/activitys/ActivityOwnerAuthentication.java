@@ -320,7 +320,7 @@ public class ActivityOwnerAuthentication extends Activity {
             deviceinfo = deviceinfo + "~~registeredDeviceData:"+ tamplates;
 
             String SelectedValue = SimpleProtector.decrypt(((AadharDataList) agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition())).getAadhaarName(), MSISDN, deviceID);
-            feedListDataURL = "https://ekyc-gateway.example:7443/EKYC_V03/service/agentAdditionOwnerValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&ownerAadhaarDetails=<SELECTEDVALUE>r&ownerAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
+            feedListDataURL = "https://ekyc-gateway.example:7443/EKYC_V03/service/agentAdditionOwnerValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&ownerAadhaarDetails=<SELECTEDVALUE>&ownerAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
             String misdn = SimpleProtector.encrypt(MSISDN, "deviceMsisdn", "deviceImsi");
             String deviceIDs = SimpleProtector.encrypt(deviceID, "deviceMsisdn", "deviceImsi");
             feedListDataURL = feedListDataURL.replace("<DeviceMsisdn>", misdn);

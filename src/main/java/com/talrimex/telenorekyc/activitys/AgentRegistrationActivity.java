@@ -308,7 +308,7 @@ public class AgentRegistrationActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(AgentRegistrationActivity.this, AgentRegistrationActivity.class);
+                Intent intent = new Intent(AgentRegistrationActivity.this, AgentDeletionActivity.class);
                 startActivity(intent);
             }
         });

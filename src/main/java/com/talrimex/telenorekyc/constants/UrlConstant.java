@@ -74,7 +74,7 @@ public class UrlConstant {
 
 
     public final static String URL_AGENT_ADD_OWNERLIST = Base_URL + "addAgentOwnerDetails?deviceMsisdn=<DeviceMsisdn>";
-    public final static String URL_AGENT_ADD_OWNER_VALIDATION = Base_URL + "agentAdditionOwnerValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&ownerAadhaarDetails=<SELECTEDVALUE>r&ownerAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
+    public final static String URL_AGENT_ADD_OWNER_VALIDATION = Base_URL + "agentAdditionOwnerValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&ownerAadhaarDetails=<SELECTEDVALUE>&ownerAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
     public final static String URL_AGENT_VALIDATION =Base_URL + "agentAdditionAgentValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&agentAadhaarNo=<AgentAadhar>&agentAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
     public final static String URL_ActivatPartnerDetails = Base_URL + "showActivatPartnerDetails?deviceMsisdn=<DeviceMsisdn>";
     public final static String URL_DeleteAGENTList =Base_URL +  "showDeletePartnerDetails?deviceMsisdn=<DeviceMsisdn>";
