@@ -84,7 +84,7 @@ final class NewConnectionEndpoints {
     private Object aadharAuthReq(Call c) {
         String r = c.rB(), customer = c.c();
         JsonObject retailer = c.data.retailer(r);
-        JsonObject agent = agent(retailer, Crypto.dec(c.param("aadhaarNumberAgent"), r, c.d()));
+        JsonObject agent = agent(retailer, agentAadhaar(c, r));
         if (agent == null) return retry(c, "authenticationCounter", "Agent is not registered with this retailer.");
         if (!sameFinger(c.decBio("biometricDataAgent"), agent)) {
             return retry(c, "authenticationCounter", "Agent fingerprint did not match. Please try again.");
@@ -109,6 +109,21 @@ final class NewConnectionEndpoints {
             for (String k : new String[]{"baseNumber", "upcCode", "upcDate"}) o.addProperty(k, c.param(k));
         }
         return o;
+    }
+
+    /**
+     * The agent's Aadhaar as sent back from an agent list: a new connection's list (partnerInformation)
+     * was encrypted with the retailer's keys (R, D), a customer's list (re-verification, SIM
+     * replacement) with the customer's (C, D).
+     */
+    static String agentAadhaar(Call c, String r) {
+        try {
+            String aadhaar = Crypto.dec(c.param("aadhaarNumberAgent"), r, c.d());
+            if (aadhaar.matches("\\d{12}")) return aadhaar;
+        } catch (Exception e) {
+            // not the retailer's keys: a customer's list
+        }
+        return c.decB("aadhaarNumberAgent");
     }
 
     /** CAF numbers issued by aadhaarAuthentication, with the customer MSISDN each was issued for. */
