@@ -67,7 +67,7 @@ public final class EkycServer {
     private void registerFeatures() {
         new LoginEndpoints(this);
         new NewConnectionEndpoints(this);
-        // new OutstationEndpoints(this);
+        new OutstationEndpoints(this);
         // new ReverificationEndpoints(this);
         // new SimReplacementEndpoints(this);
         new AgentEndpoints(this);
@@ -110,6 +110,9 @@ public final class EkycServer {
 
     /** Registers a path under /EKYC_V03/service/. */
     public void on(String path, Endpoint e) { endpoints.put(path, e); }
+
+    /** The endpoint registered for a path, or null: for a feature that answers as another one does. */
+    Endpoint endpoint(String path) { return endpoints.get(path); }
 
     /** Registers an otpEkyc functionality (the decrypted "functionality" parameter, e.g. "OTP_CUSTOMER"). */
     public void onOtp(String functionality, Endpoint e) { otpFunctions.put(functionality, e); }

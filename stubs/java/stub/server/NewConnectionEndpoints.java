@@ -144,7 +144,9 @@ final class NewConnectionEndpoints {
         }
         String caf = "CAF" + server.newTransactionId(), alternate = c.decB("customerAlternateNo");
         issued().put(caf, customer);
-        JsonObject o = status(c, "Success", "Customer authenticated.");
+        boolean home = Data.str(retailer, "circle").equalsIgnoreCase(Data.str(resident, "state"));
+        JsonObject o = status(c, "Success", home ? "Customer authenticated."
+                : "Customer authenticated. The customer's address is outside this circle: continue as an outstation customer?");
         o.addProperty("authenticationCounter", c.paramOr("authenticationCounter", "0"));
         o.addProperty("limitStatus", "N");
         o.addProperty("responseTime", server.newResponseTime(customer));
@@ -157,7 +159,6 @@ final class NewConnectionEndpoints {
         o.addProperty("agentAadharNo", c.encB(Data.str(agent, "aadhaar")));
         o.addProperty("partnerCode", c.encB(Data.str(retailer, "partnerCode")));
         o.addProperty("customerAlternateNo", c.encB(alternate));
-        boolean home = Data.str(retailer, "circle").equalsIgnoreCase(Data.str(resident, "state"));
         o.addProperty("isOutStation", c.encB(home ? "N" : "Y"));
         o.add("customerDetail", customerDetail(c, resident, alternate, Data.strings(retailer, "plans").get(0)));
         return o;
@@ -168,13 +169,15 @@ final class NewConnectionEndpoints {
         JsonObject d = new JsonObject();
         String[][] fields = {{"firstName", "firstName"}, {"middleName", "middleName"}, {"lastName", "lastName"},
                 {"gender", "gender"}, {"dobString", "dob"}, {"currentHno", "houseNo"}, {"currentAddress", "street"},
-                {"locality", "locality"}, {"city", "city"}, {"state", "state"}};
+                {"locality", "locality"}, {"city", "city"}, {"state", "state"}, {"permanentHno", "houseNo"},
+                {"permanentAddress", "street"}, {"permanentLocality", "locality"}, {"permanentCity", "city"}, {"permanentState", "state"}};
         for (String[] f : fields) d.addProperty(f[0], c.encB(Data.str(resident, f[1])));
         boolean father = !Data.str(resident, "fatherFirstName").isEmpty();
         for (String f : new String[]{"fatherFirstName", "fatherMiddleName", "fatherLastName"}) {
             d.addProperty(f, father ? c.encB(Data.str(resident, f)) : "");
         }
         d.addProperty("pincode", Data.str(resident, "pincode"));
+        d.addProperty("permanentPincode", Data.str(resident, "pincode"));
         d.addProperty("nationality", c.encB("Indian"));
         d.addProperty("scriberstatus", c.encB("New"));
         d.addProperty("custAlternateNo", c.encB(alternate));
@@ -217,7 +220,7 @@ final class NewConnectionEndpoints {
         return o;
     }
 
-    private static JsonObject refused(Call c, String reason) {
+    static JsonObject refused(Call c, String reason) {
         JsonObject o = status(c, "Failure", reason);
         o.addProperty("limitStatus", "Y");
         return o;
