@@ -69,7 +69,7 @@ public final class EkycServer {
         new NewConnectionEndpoints(this);
         // new OutstationEndpoints(this);
         // new ReverificationEndpoints(this);
-        // new SimReplacementEndpoints(this);
+        new SimReplacementEndpoints(this);
         new AgentEndpoints(this);
         new ReportEndpoints(this);
     }

@@ -160,6 +160,7 @@ final class NewConnectionEndpoints {
         boolean home = Data.str(retailer, "circle").equalsIgnoreCase(Data.str(resident, "state"));
         o.addProperty("isOutStation", c.encB(home ? "N" : "Y"));
         o.add("customerDetail", customerDetail(c, resident, alternate, Data.strings(retailer, "plans").get(0)));
+        SimReplacementEndpoints.authenticated(server, c, o, retailer);
         return o;
     }
 
