@@ -161,6 +161,7 @@ final class NewConnectionEndpoints {
         o.addProperty("customerAlternateNo", c.encB(alternate));
         o.addProperty("isOutStation", c.encB(home ? "N" : "Y"));
         o.add("customerDetail", customerDetail(c, resident, alternate, Data.strings(retailer, "plans").get(0)));
+        SimReplacementEndpoints.authenticated(server, c, o, retailer);
         return o;
     }
 
