@@ -68,7 +68,7 @@ public final class EkycServer {
         new LoginEndpoints(this);
         new NewConnectionEndpoints(this);
         // new OutstationEndpoints(this);
-        // new ReverificationEndpoints(this);
+        new ReverificationEndpoints(this);
         // new SimReplacementEndpoints(this);
         new AgentEndpoints(this);
         new ReportEndpoints(this);

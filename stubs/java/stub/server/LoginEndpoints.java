@@ -36,13 +36,17 @@ final class LoginEndpoints {
     /** OTP: a fresh OTP to a known retailer. Reply OtpModel. */
     private Object otp(Call c) {
         String r = c.rA();
-        JsonObject o = new JsonObject();
         if (!r.matches("\\d{10}")) return failure(c, "Please enter a valid 10-digit MSISDN.");
         if (c.data.retailer(r) == null) return failure(c, "MSISDN " + r + " is not registered as a retailer.");
-        EkycServer.OtpSession s = server.issueOtp(r, null);
+        return sent(c, server.issueOtp(r, null));
+    }
+
+    /** The reply to an OTP issued (to the customer, if any, else the retailer); deviceMsisdn stays the retailer's. */
+    static JsonObject sent(Call c, EkycServer.OtpSession s) {
+        JsonObject o = new JsonObject();
         o.addProperty("status", c.encA("SUCCESS"));
-        o.addProperty("description", c.encA("OTP sent to " + r));
-        o.addProperty("deviceMsisdn", Crypto.encF(r));
+        o.addProperty("description", c.encA("OTP sent to " + (s.customer != null ? s.customer : s.msisdn)));
+        o.addProperty("deviceMsisdn", Crypto.encF(s.msisdn));
         o.addProperty("transactionId", s.transactionId);
         return o;
     }
@@ -68,7 +72,7 @@ final class LoginEndpoints {
         return o;
     }
 
-    private static JsonObject failure(Call c, String reason) {
+    static JsonObject failure(Call c, String reason) {
         JsonObject o = new JsonObject();
         o.addProperty("status", c.encA("FAILURE"));
         o.addProperty("description", c.encA(reason));

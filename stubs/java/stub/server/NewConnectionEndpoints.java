@@ -57,13 +57,17 @@ final class NewConnectionEndpoints {
      * failure on (then the screen shows a dialog and closes).
      */
     static JsonObject retry(Call c, String counterName, String reason) {
+        return counted(c, counterName, status(c, "Failure", reason));
+    }
+
+    /** Adds the retry rule's counter and limitStatus to a failure reply o. */
+    static JsonObject counted(Call c, String counterName, JsonObject o) {
         int counter = 1;
         try {
             counter = Integer.parseInt(c.paramOr(counterName, "0")) + 1;
         } catch (NumberFormatException e) {
             // a counter the server never issued counts as the first attempt
         }
-        JsonObject o = status(c, "Failure", reason);
         o.addProperty(counterName, String.valueOf(counter));
         o.addProperty("limitStatus", counter >= 3 ? "Y" : "N");
         return o;

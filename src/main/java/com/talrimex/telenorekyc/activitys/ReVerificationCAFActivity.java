@@ -340,7 +340,6 @@ public class ReVerificationCAFActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(ReVerificationCAFActivity.this, ChechkedinDialog.class);
                 startActivity(intent);
-                finish();
             }
         });
 
