@@ -73,9 +73,10 @@ public class LoginTest extends Flow {
         HomeActivity home = login(RETAILER);
         assertEquals(RETAILER, text(home, R.id.edtmsisdn));
 
+        waitUntil(() -> store().getCustomerSearchModleModlePreference() != null);
+        int before = server.log().size();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        int before = server.log().size();
         next(splash, HomeActivity.class);
         waitUntil(() -> server.log().subList(before, server.log().size()).stream()
                 .anyMatch(line -> line.endsWith("partnerInformation")));
