@@ -38,7 +38,7 @@ final class ReverificationEndpoints {
         EkycServer.OtpSession s = server.otp(c.paramOr("transactionId", ""));
         boolean ok = s != null && !s.used && s.msisdn.equals(r) && s.customer != null && s.customer.equals(customer)
                 && s.otp.equals(c.decA("verifyOtp"));
-        JsonObject o = ok ? subscriberReply(c, c.data.find("subscribers", "msisdn", customer)) : new JsonObject();
+        JsonObject o = ok ? subscriberReply(c, c.data.find("subscribers", "msisdn", customer), c.data.retailer(r)) : new JsonObject();
         o.addProperty("transactionStatus", c.encA(ok ? "SUCCESS" : "FAILURE"));
         o.addProperty("transactionReason", c.encA(ok ? "Customer " + customer + " verified." : "Invalid OTP. Please try again."));
         if (!ok) return NewConnectionEndpoints.counted(c, "otpCounter", o);
@@ -50,12 +50,11 @@ final class ReverificationEndpoints {
 
     /**
      * The subscriber's record as CustomerSearchModle (FLOWS §3.0, columns RV and SIM), without status:
-     * the active agents of the subscriber's retailer (one trailing entry) and the fields the screens
+     * the active agents of the retailer (one trailing entry) and the fields the screens
      * decrypt, encrypted with the customer's keys (C, D); mobileNumber is enc(C; F).
      */
-    static JsonObject subscriberReply(Call c, JsonObject subscriber) {
+    static JsonObject subscriberReply(Call c, JsonObject subscriber, JsonObject retailer) {
         String customer = Data.str(subscriber, "msisdn");
-        JsonObject retailer = c.data.retailer(Data.str(subscriber, "retailer"));
         JsonObject o = new JsonObject();
         JsonArray agents = new JsonArray();
         for (JsonObject a : Data.objects(retailer, "agents")) {

@@ -42,39 +42,6 @@ final class SimReplacementEndpoints {
         }
     }
 
-    /**
-     * The subscriber's CustomerSearchModle fields and the retailer's active agents, encrypted with the
-     * customer's keys (C, D); plain: source, eloadNumberCircle, simNumber (the app echoes them raw).
-     */
-    static JsonObject subscriberReply(Call c, JsonObject subscriber, JsonObject retailer) {
-        JsonObject o = new JsonObject();
-        JsonArray agents = new JsonArray();
-        for (JsonObject a : Data.objects(retailer, "agents")) {
-            if (!"active".equalsIgnoreCase(Data.str(a, "state"))) continue;
-            JsonObject e = new JsonObject();
-            e.addProperty("keyName", c.encB(Data.str(a, "name")));
-            e.addProperty("keyValue", c.encB(Data.str(retailer, "circle")));
-            e.addProperty("keyValue1", c.encB(Data.str(retailer, "partnerCode")));
-            e.addProperty("keyValue2", c.encB(Data.str(a, "aadhaar")));
-            agents.add(e);
-        }
-        JsonObject last = new JsonObject();
-        last.addProperty("keyName", c.encB("-"));
-        agents.add(last);
-        o.add("agentType", agents);
-        o.addProperty("mobileNumber", Crypto.encF(c.c()));
-        o.addProperty("source", Data.str(retailer, "source"));
-        o.addProperty("eloadNumberCircle", Data.str(retailer, "eloadNumberCircle"));
-        o.addProperty("partnerCode", c.encB(Data.str(retailer, "partnerCode")));
-        o.addProperty("partnerName", c.encB(Data.str(retailer, "partnerName")));
-        o.addProperty("partnerAddress", c.encB(Data.str(retailer, "partnerAddress")));
-        o.addProperty("userType", c.encB(Data.str(subscriber, "userType")));
-        o.addProperty("customerAadharNumber", c.encB(Data.str(subscriber, "aadhaar")));
-        o.addProperty("customerAlternateNo", c.encB(Data.str(subscriber, "alternateNo")));
-        o.addProperty("simNumber", Data.str(subscriber, "simNumber"));
-        return o;
-    }
-
     /** customerNumberSearchForSimReplacement: a known subscriber's NewSimCustomerSearchModle. */
     private Object customerSearch(Call c) {
         JsonObject sub = subscriber(c);
@@ -98,7 +65,7 @@ final class SimReplacementEndpoints {
             return NewConnectionEndpoints.retry(c, "authenticationCounter", "New SIM " + sim + " is not in stock or already in use.");
         }
         pending(server).put(customer, sim);
-        JsonObject o = subscriberReply(c, sub, retailer);
+        JsonObject o = ReverificationEndpoints.subscriberReply(c, sub, retailer);
         o.addProperty("transactionStatus", c.encB("SUCCESS"));
         o.addProperty("transactionReason", c.encB("New SIM " + sim + " is valid."));
         o.addProperty("customerAlternateNo", c.encB(c.decB("customerAlternateNo")));
