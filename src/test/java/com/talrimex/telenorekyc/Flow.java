@@ -126,11 +126,16 @@ public abstract class Flow {
         return home;
     }
 
-    /** The app from its first screen to New Activation, the scanner plugged in. */
-    protected NewConnectionActivity newConnection() {
+    /** The app from its first screen to Home, logged in, the scanner plugged in. */
+    protected HomeActivity home() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         RdService.attach(RuntimeEnvironment.getApplication());
-        HomeActivity home = login(RETAILER);
+        return login(RETAILER);
+    }
+
+    /** The app from its first screen to New Activation, the scanner plugged in. */
+    protected NewConnectionActivity newConnection() {
+        HomeActivity home = home();
         home.findViewById(R.id.newactiviation).performClick();
         return next(home, NewConnectionActivity.class);
     }

@@ -19,11 +19,9 @@ import com.talrimex.telenorekyc.activitys.PosAuthenticationActivity;
 import com.talrimex.telenorekyc.activitys.ReOTPSubmitActivity;
 import com.talrimex.telenorekyc.activitys.ReVerificationCAFActivity;
 import com.talrimex.telenorekyc.activitys.ReVerificationOTPActivity;
-import com.talrimex.telenorekyc.activitys.SplashActivity;
 import com.talrimex.telenorekyc.modle.LoginManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -36,9 +34,7 @@ public class ReverificationTest extends Flow {
 
     /** The app from its first screen to Re-verification, the scanner plugged in. */
     private ReVerificationOTPActivity reverification() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        RdService.attach(RuntimeEnvironment.getApplication());
-        HomeActivity home = login(RETAILER);
+        HomeActivity home = home();
         home.findViewById(R.id.reVerification).performClick();
         return next(home, ReVerificationOTPActivity.class);
     }

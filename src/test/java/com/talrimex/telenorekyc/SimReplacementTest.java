@@ -17,12 +17,10 @@ import com.talrimex.telenorekyc.activitys.PosAuthenticationActivity;
 import com.talrimex.telenorekyc.activitys.ReOTPSubmitActivity;
 import com.talrimex.telenorekyc.activitys.SimReplacementActivity;
 import com.talrimex.telenorekyc.activitys.SimReplacementFormActivity;
-import com.talrimex.telenorekyc.activitys.SplashActivity;
 import com.talrimex.telenorekyc.activitys.ValidationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.device.RdService;
 import stub.server.Data;
@@ -32,9 +30,7 @@ public class SimReplacementTest extends Flow {
 
     /** Home, the toolbar's SIM replacement, the customer number typed. */
     private ReOTPSubmitActivity search() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        RdService.attach(RuntimeEnvironment.getApplication());
-        HomeActivity home = login(RETAILER);
+        HomeActivity home = home();
         menu(home, R.id.menu_sim_replacement);
         return next(home, ReOTPSubmitActivity.class);
     }
