@@ -28,10 +28,7 @@ public final class Data {
 
     /** The objects of a section (empty when the section is absent). */
     public synchronized List<JsonObject> section(String name) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonElement e = root.get(name);
-        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
-        return out;
+        return objects(root, name);
     }
 
     /** The first object of a section whose string member key equals value, or null. */

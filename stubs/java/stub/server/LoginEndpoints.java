@@ -4,7 +4,6 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.util.List;
 
 /**
  * Group A endpoints. otpEkyc dispatches on dec(functionality; R, D) through the server's
@@ -88,32 +87,19 @@ final class LoginEndpoints {
         String r = c.rA();
         JsonObject ret = c.data.retailer(r);
         JsonObject o = new JsonObject();
-        JsonArray plans = new JsonArray(), agents = new JsonArray();
+        JsonArray plans = new JsonArray();
+        for (String p : Data.strings(ret, "plans")) plans.add(entry("keyName", c.encA(p)));
+        plans.add(entry("keyName", c.encA("-")));
         o.add("planType", plans);
-        o.add("agentType", agents);
+        o.add("agentType", agentList(ret, r, c.d()));
         if (ret == null) {
             o.addProperty("transactionStatus", c.encA("FAILURE"));
             o.addProperty("transactionReason", c.encA("MSISDN " + r + " is not registered as a retailer."));
-            plans.add(entry("keyName", c.encA("-")));
-            agents.add(entry("keyName", c.encA("-")));
             return o;
         }
-        String circle = Data.str(ret, "circle"), code = Data.str(ret, "partnerCode");
-        for (String p : Data.strings(ret, "plans")) plans.add(entry("keyName", c.encA(p)));
-        plans.add(entry("keyName", c.encA("-")));
-        List<JsonObject> list = Data.objects(ret, "agents");
-        for (JsonObject a : list) {
-            if (!"active".equalsIgnoreCase(Data.str(a, "state"))) continue;
-            JsonObject e = entry("keyName", c.encA(Data.str(a, "name")));
-            e.addProperty("keyValue", c.encA(circle));
-            e.addProperty("keyValue1", c.encA(code));
-            e.addProperty("keyValue2", c.encA(Data.str(a, "aadhaar")));
-            agents.add(e);
-        }
-        agents.add(entry("keyName", c.encA("-")));
         o.addProperty("transactionStatus", c.encA("Success"));
         o.addProperty("transactionReason", c.encA("Partner details found."));
-        o.addProperty("partnerCode", code);
+        o.addProperty("partnerCode", Data.str(ret, "partnerCode"));
         o.addProperty("partnerName", c.encA(Data.str(ret, "partnerName")));
         o.addProperty("partnerAddress", c.encA(Data.str(ret, "partnerAddress")));
         o.addProperty("source", Data.str(ret, "source"));
@@ -122,6 +108,24 @@ final class LoginEndpoints {
         o.addProperty("simNumber", Data.str(ret, "simNumber"));
         o.addProperty("responseTime", server.newResponseTime(r));
         return o;
+    }
+
+    /**
+     * The retailer's active agents as agentType entries (name, circle, partner code, Aadhaar), each
+     * encrypted with (k1, k2), then one trailing entry; only that entry when there is no retailer.
+     */
+    static JsonArray agentList(JsonObject retailer, String k1, String k2) {
+        JsonArray agents = new JsonArray();
+        for (JsonObject a : Data.objects(retailer, "agents")) {
+            if (!"active".equalsIgnoreCase(Data.str(a, "state"))) continue;
+            JsonObject e = entry("keyName", Crypto.enc(Data.str(a, "name"), k1, k2));
+            e.addProperty("keyValue", Crypto.enc(Data.str(retailer, "circle"), k1, k2));
+            e.addProperty("keyValue1", Crypto.enc(Data.str(retailer, "partnerCode"), k1, k2));
+            e.addProperty("keyValue2", Crypto.enc(Data.str(a, "aadhaar"), k1, k2));
+            agents.add(e);
+        }
+        agents.add(entry("keyName", Crypto.enc("-", k1, k2)));
+        return agents;
     }
 
     private static JsonObject entry(String k, String v) {

@@ -2,7 +2,6 @@
 // ReverificationEndpoints: otpEkyc OTP_CUSTOMER / OTP_CUSTOMER_VERIFY and reverificationCafSubmit, FLOWS §3.2, §3.9.
 package stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -56,19 +55,7 @@ final class ReverificationEndpoints {
     static JsonObject subscriberReply(Call c, JsonObject subscriber, JsonObject retailer) {
         String customer = Data.str(subscriber, "msisdn");
         JsonObject o = new JsonObject();
-        JsonArray agents = new JsonArray();
-        for (JsonObject a : Data.objects(retailer, "agents")) {
-            if (!"active".equalsIgnoreCase(Data.str(a, "state"))) continue;
-            JsonObject e = new JsonObject();
-            String[][] keys = {{"keyName", Data.str(a, "name")}, {"keyValue", Data.str(retailer, "circle")},
-                    {"keyValue1", Data.str(retailer, "partnerCode")}, {"keyValue2", Data.str(a, "aadhaar")}};
-            for (String[] k : keys) e.addProperty(k[0], Crypto.enc(k[1], customer, c.d()));
-            agents.add(e);
-        }
-        JsonObject last = new JsonObject();
-        last.addProperty("keyName", Crypto.enc("-", customer, c.d()));
-        agents.add(last);
-        o.add("agentType", agents);
+        o.add("agentType", LoginEndpoints.agentList(retailer, customer, c.d()));
         o.addProperty("mobileNumber", Crypto.encF(customer));
         o.addProperty("responseTime", c.server.newResponseTime(customer));
         for (String k : new String[]{"source", "eloadNumberCircle"}) o.addProperty(k, Data.str(retailer, k));
