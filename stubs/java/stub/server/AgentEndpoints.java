@@ -4,13 +4,9 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Group A endpoints. The people are the "agents" of each retailer (name, aadhaar, finger, state
@@ -20,9 +16,6 @@ import java.util.regex.Pattern;
  * limitStatus.
  */
 final class AgentEndpoints {
-    private static final int TRIES = 3;
-    private static final Pattern DATA = Pattern.compile("<Data[^>]*>([^<]*)</Data>");
-
     private final EkycServer server;
     /** responseTimes of owner validations not yet used to add an agent. */
     private final Set<String> ownerValidated = ConcurrentHashMap.newKeySet();
@@ -150,10 +143,10 @@ final class AgentEndpoints {
     }
 
     private Object mismatch(Call c, String name) {
-        int tries = Integer.parseInt(c.paramOr("authenticationCounter", "0")) + 1;
-        String reason = "Fingerprint does not match " + name + ". Try " + tries + " of " + TRIES + ".";
-        JsonObject o = limited(c, tries < TRIES ? "N" : "Y", reason);
-        o.addProperty("authenticationCounter", String.valueOf(tries));
+        JsonObject o = NewConnectionEndpoints.counted(c, "authenticationCounter", new JsonObject());
+        String reason = "Fingerprint does not match " + name + ". Try " + Data.str(o, "authenticationCounter") + " of 3.";
+        o.addProperty("transactionStatus", c.encA("Failure"));
+        o.addProperty("transactionReason", c.encA(reason));
         return o;
     }
 
@@ -193,11 +186,9 @@ final class AgentEndpoints {
         return null;
     }
 
-    /** The finger token in a group-A biometric blob: Base64 of the PID's Data ("" when there is none). */
+    /** The finger token in a group-A biometric blob ("" when there is none). */
     private static String finger(Call c, String param) {
-        String blob = c.decA(param);
-        Matcher m = DATA.matcher(blob == null ? "" : blob);
-        if (!m.find()) return "";
-        return new String(Base64.getDecoder().decode(m.group(1).trim()), StandardCharsets.UTF_8);
+        String finger = NewConnectionEndpoints.finger(c.decA(param));
+        return finger == null ? "" : finger;
     }
 }

@@ -88,11 +88,8 @@ final class NewConnectionEndpoints {
     private Object aadharAuthReq(Call c) {
         String r = c.rB(), customer = c.c();
         JsonObject retailer = c.data.retailer(r);
-        JsonObject agent = agent(retailer, agentAadhaar(c, r));
-        if (agent == null) return retry(c, "authenticationCounter", "Agent is not registered with this retailer.");
-        if (!sameFinger(c.decBio("biometricDataAgent"), agent)) {
-            return retry(c, "authenticationCounter", "Agent fingerprint did not match. Please try again.");
-        }
+        JsonObject agent = agent(retailer, agentAadhaar(c, r)), refused = agentRefused(c, agent);
+        if (refused != null) return refused;
         JsonObject o = status(c, "Success", "Agent authenticated.");
         o.addProperty("authenticationCounter", c.paramOr("authenticationCounter", "0"));
         o.addProperty("limitStatus", "N");
@@ -128,6 +125,32 @@ final class NewConnectionEndpoints {
             // not the retailer's keys: a customer's list
         }
         return c.decB("aadhaarNumberAgent");
+    }
+
+    /** The retry reply when the selected agent is not the retailer's or biometricDataAgent is not its finger; else null. */
+    static JsonObject agentRefused(Call c, JsonObject agent) {
+        if (agent == null) return retry(c, "authenticationCounter", "Agent is not registered with this retailer.");
+        if (!sameFinger(c.decBio("biometricDataAgent"), agent)) {
+            return retry(c, "authenticationCounter", "Agent fingerprint did not match. Please try again.");
+        }
+        return null;
+    }
+
+    /**
+     * A submitted CAF's record for server.cafs(): customer, CAF number, kind, status, date, retailer,
+     * the customer's Aadhaar and father's name; the caller adds its flow's details, then the record.
+     */
+    static JsonObject record(Call c, String caf, String kind) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("customerMsisdn", c.c());
+        rec.addProperty("cafNumber", caf);
+        rec.addProperty("kind", kind);
+        rec.addProperty("status", "Submitted");
+        rec.addProperty("date", now());
+        rec.addProperty("retailer", c.rB());
+        rec.addProperty("customerAadhaar", c.decB("aadhaarNumberCustomer"));
+        rec.addProperty("fatherName", String.join(" ", c.decB("fatherFirstName"), c.decB("fatherMiddleName"), c.decB("fatherLastName")).trim());
+        return rec;
     }
 
     /** CAF numbers issued by aadhaarAuthentication, with the customer MSISDN each was issued for. */
@@ -202,15 +225,7 @@ final class NewConnectionEndpoints {
         if (!sameFinger(c.decBio("customerSecondBiometricData"), resident(c.data, c.decB("aadhaarNumberCustomer")))) {
             return retry(c, "secondConsentCount", "Customer fingerprint did not match. Please try again.");
         }
-        JsonObject rec = new JsonObject();
-        rec.addProperty("customerMsisdn", customer);
-        rec.addProperty("cafNumber", caf);
-        rec.addProperty("kind", "newConnection");
-        rec.addProperty("status", "Submitted");
-        rec.addProperty("date", now());
-        rec.addProperty("retailer", c.rB());
-        rec.addProperty("customerAadhaar", c.decB("aadhaarNumberCustomer"));
-        rec.addProperty("fatherName", String.join(" ", c.decB("fatherFirstName"), c.decB("fatherMiddleName"), c.decB("fatherLastName")).trim());
+        JsonObject rec = record(c, caf, "newConnection");
         for (String k : new String[]{"customerEmailId", "subscriberProfession", "otherOperatorsConnections", "permanentCity"}) {
             rec.addProperty(k, c.decB(k));
         }

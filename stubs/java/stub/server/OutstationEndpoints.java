@@ -69,11 +69,9 @@ final class OutstationEndpoints {
         if (!customer.equals(server.responseTimeOwner(c.param("requestTime")))) {
             return NewConnectionEndpoints.retry(c, "authenticationCounter", "Outstation details not found. Please start again.");
         }
-        JsonObject agent = NewConnectionEndpoints.agent(c.data.retailer(r), NewConnectionEndpoints.agentAadhaar(c, r));
-        if (agent == null) return NewConnectionEndpoints.retry(c, "authenticationCounter", "Agent is not registered with this retailer.");
-        if (!NewConnectionEndpoints.sameFinger(c.decBio("biometricDataAgent"), agent)) {
-            return NewConnectionEndpoints.retry(c, "authenticationCounter", "Agent fingerprint did not match. Please try again.");
-        }
+        JsonObject refused = NewConnectionEndpoints.agentRefused(c,
+                NewConnectionEndpoints.agent(c.data.retailer(r), NewConnectionEndpoints.agentAadhaar(c, r)));
+        if (refused != null) return refused;
         JsonObject o = NewConnectionEndpoints.status(c, "Success", "Agent authenticated.");
         o.addProperty("authenticationCounter", c.paramOr("authenticationCounter", "0"));
         o.addProperty("limitStatus", "N");

@@ -81,13 +81,11 @@ final class ReverificationEndpoints {
         if (!NewConnectionEndpoints.sameFinger(c.decBio("customerSecondBiometricData"), resident)) {
             return NewConnectionEndpoints.retry(c, "secondConsentCount", "Customer fingerprint did not match. Please try again.");
         }
-        JsonObject rec = new JsonObject();
-        String[][] fields = {{"customerMsisdn", customer}, {"cafNumber", caf}, {"kind", "reverification"}, {"status", "Submitted"},
-                {"date", NewConnectionEndpoints.now()}, {"retailer", c.rB()}, {"customerAadhaar", aadhaar},
-                {"fatherName", String.join(" ", c.decB("fatherFirstName"), c.decB("fatherMiddleName"), c.decB("fatherLastName")).trim()},
-                {"customerEmailId", c.decB("customerEmailId")}, {"otherOperatorsConnections", c.decB("otherOperatorsConnections")},
-                {"mnpFlag", c.param("mnpFlag")}, {"upcCode", c.decB("upcCode")}, {"mnpPreviousProvider", c.decB("mnpPreviousProvider")}};
-        for (String[] f : fields) rec.addProperty(f[0], f[1]);
+        JsonObject rec = NewConnectionEndpoints.record(c, caf, "reverification");
+        for (String k : new String[]{"customerEmailId", "otherOperatorsConnections", "upcCode", "mnpPreviousProvider"}) {
+            rec.addProperty(k, c.decB(k));
+        }
+        rec.addProperty("mnpFlag", c.param("mnpFlag"));
         server.cafs().add(rec);
         server.log("Re-verification CAF " + caf + " submitted for " + customer);
         JsonObject o = NewConnectionEndpoints.status(c, "Success", "Re-verification CAF " + caf + " submitted.");

@@ -119,32 +119,24 @@ final class SimReplacementEndpoints {
 
     /** srfSubmit: records the replacement and moves the subscriber to the new SIM. Reply SimReplacementModle. */
     private Object srfSubmit(Call c) {
-        String customer = c.c(), retailer = c.rB(), id = c.decB("srCustomerId"), sim = c.decB("newSimNumber");
+        String customer = c.c(), id = c.decB("srCustomerId"), sim = c.decB("newSimNumber");
         JsonObject sub = subscriber(c);
         if (sub == null || !customer.equals(issued(server).get(id))) {
             return NewConnectionEndpoints.status(c, "Failure", "SIM replacement request " + id + " was not issued for " + customer + ".");
         }
         String old = Data.str(sub, "simNumber");
         synchronized (c.data) {
-            if (!Data.strings(c.data.root, "simStock").contains(sim)) {
+            if (!inStock(c.data, sim)) {
                 return NewConnectionEndpoints.status(c, "Failure", "New SIM " + sim + " is not in stock or already in use.");
             }
             Data.array(c.data.root, "simStock").remove(new JsonPrimitive(sim));
             sub.addProperty("simNumber", sim);
         }
         pending(server).remove(customer);
-        JsonObject rec = new JsonObject();
-        rec.addProperty("customerMsisdn", customer);
-        rec.addProperty("cafNumber", id);
-        rec.addProperty("kind", "simReplacement");
-        rec.addProperty("status", "Submitted");
-        rec.addProperty("date", NewConnectionEndpoints.now());
-        rec.addProperty("retailer", retailer);
-        rec.addProperty("customerAadhaar", c.decB("aadhaarNumberCustomer"));
+        JsonObject rec = NewConnectionEndpoints.record(c, id, "simReplacement");
         rec.addProperty("oldSimNumber", old);
         rec.addProperty("newSimNumber", sim);
         rec.addProperty("reason", c.decB("srReason"));
-        rec.addProperty("fatherName", String.join(" ", c.decB("fatherFirstName"), c.decB("fatherMiddleName"), c.decB("fatherLastName")).trim());
         rec.addProperty("customerAlternateNo", c.decB("customerAlternateNo"));
         server.cafs().add(rec);
         server.log("SIM replacement " + id + " for " + customer + ": " + old + " -> " + sim);
