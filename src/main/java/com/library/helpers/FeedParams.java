@@ -10,15 +10,11 @@ public class FeedParams {
     private final String url;
     private final FeedManager.OnDataProcessed onDataProcessed;
     private final Class<?> modelClass;
-    private final int activityTaskId;
-    private final boolean clearCookies;
 
     private FeedParams(FeedParamBuilder builder) {
         url = builder.url;
         onDataProcessed = builder.onDataProcessed;
         modelClass = builder.modelClass;
-        activityTaskId = builder.activityTaskId;
-        clearCookies = builder.clearCookies;
     }
 
     public String getUrl() {
@@ -37,16 +33,14 @@ public class FeedParams {
         final String url;
         final FeedManager.OnDataProcessed onDataProcessed;
         Class<?> modelClass;
-        int activityTaskId;
-        boolean clearCookies;
 
         FeedParamBuilder(String url, FeedManager.OnDataProcessed onDataProcessed) {
             this.url = url;
             this.onDataProcessed = onDataProcessed;
         }
 
+        /** Accepted for the callers; FeedManager keeps no cookies and cancels no task, so both are unused. */
         public FeedParamBuilder setActivityTaskId(int activityTaskId) {
-            this.activityTaskId = activityTaskId;
             return this;
         }
 
@@ -56,7 +50,6 @@ public class FeedParams {
         }
 
         public FeedParamBuilder isToClearCookies(boolean clearCookies) {
-            this.clearCookies = clearCookies;
             return this;
         }
 
