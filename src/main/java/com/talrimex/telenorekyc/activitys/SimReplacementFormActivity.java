@@ -40,6 +40,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class SimReplacementFormActivity extends MainActivity {
@@ -331,8 +332,6 @@ public class SimReplacementFormActivity extends MainActivity {
             FeedListDataUrl = FeedListDataUrl.replace("<CUSTFIRSTAADHARRESPDATE>", cafFormModle.getCustFirstAadharRespDate());
             FeedListDataUrl = FeedListDataUrl.replace("<SRCUSTOMERID>", cafFormModle.getSrCustomerId());
             FeedListDataUrl = FeedListDataUrl.replace("<SRREASON>", SimpleProtector.encrypt(srReason, customerMobileNo, deviceID));
-            FeedListDataUrl = FeedListDataUrl.replace("<PARTNERADDRESS>", customerSearchModle.getPartnerAddress());
-            FeedListDataUrl = FeedListDataUrl.replace("<PARTNERNAME>", customerSearchModle.getPartnerName());
             FeedListDataUrl = FeedListDataUrl.replace("<PARTNERCODE>", customerSearchModle.getPartnerCode());
             FeedListDataUrl = FeedListDataUrl.replace("<AGENT_NAME>", athunticationModle.getPartnerAgentName()).replace("<DEVICEID>", "Biometric");
             FeedListDataUrl = FeedListDataUrl.replace("<STARTDATE>", athunticationModle.getStartDate());
@@ -349,6 +348,9 @@ public class SimReplacementFormActivity extends MainActivity {
             URL url = new URL(FeedListDataUrl);
             URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
             url = uri.toURL();
+            // Partner address and name may hold '&', '#' or '+': they are encoded after the URI step, which would quote the '%' of an encoded value again
+            url = new URL(url.toString().replace("%3CPARTNERADDRESS%3E", URLEncoder.encode(customerSearchModle.getPartnerAddress(), "UTF-8").replace("+", "%20"))
+                    .replace("%3CPARTNERNAME%3E", URLEncoder.encode(customerSearchModle.getPartnerName(), "UTF-8").replace("+", "%20")));
             FeedParams.FeedParamBuilder feedIndicatorListData;
             feedIndicatorListData = new FeedParams.PostParamBuilder(url.toString(), new FeedManager.OnDataProcessed() {
                 @Override
