@@ -396,10 +396,16 @@ public class ReOTPSubmitActivity extends MainActivity {
                             .isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException e) {
+            progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (URISyntaxException e) {
+            progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (Exception e) {
+            progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
