@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -18,11 +19,16 @@ import com.talrimex.telenorekyc.activitys.ReOTPSubmitActivity;
 import com.talrimex.telenorekyc.activitys.SimReplacementActivity;
 import com.talrimex.telenorekyc.activitys.SimReplacementFormActivity;
 import com.talrimex.telenorekyc.activitys.ValidationActivity;
+import com.talrimex.telenorekyc.modle.CustomerSearchModle;
+import com.talrimex.telenorekyc.modle.LoginManager;
+import com.talrimex.telenorekyc.modle.OtpModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.device.RdService;
+import stub.server.Call;
 import stub.server.Data;
 
 public class SimReplacementTest extends Flow {
@@ -170,5 +176,35 @@ public class SimReplacementTest extends Flow {
         assertEquals(reason, shadowOf(limit).getMessage().toString());
         ok(limit);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void partnerNameAndAddressReachTheServerAsTheyAre() {
+        CustomerAuthActivity auth = customerScreen(EKYC);
+        scanCustomer(auth, "ASHA-RIGHT-THUMB");
+        Intent intent = next(auth, SimReplacementFormActivity.class).getIntent();
+        CustomerSearchModle data = (CustomerSearchModle) intent.getSerializableExtra("AgentData");
+        data.setPartnerName("Shah & Sons #2");
+        data.setPartnerAddress("Shop #4, A&B Complex, 1st+2nd Floor");
+        intent.putExtra("AgentData", data);
+        SimReplacementFormActivity form = Robolectric.buildActivity(SimReplacementFormActivity.class, intent).setup().get();
+        assertEquals("SUCCESS", shadowOf(submit(form, 1)).getTitle().toString());
+        Call call = server.calls().stream().filter(c -> c.path.equals("srfSubmit")).findFirst().get();
+        assertEquals("Shah & Sons #2", call.param("partnerName"));
+        assertEquals("Shop #4, A&B Complex, 1st+2nd Floor", call.param("partnerAddress"));
+    }
+
+    @Test
+    public void searchTellsWhenItsRequestCannotBeBuilt() {
+        HomeActivity home = home();
+        LoginManager store = LoginManager.getInstance(home);
+        OtpModel otp = store.getOTPDataFromSharedPreference();
+        otp.setDeviceMsisdn(null);
+        store.setOTPDataSharedPreference(otp);
+        menu(home, R.id.menu_sim_replacement);
+        ReOTPSubmitActivity search = next(home, ReOTPSubmitActivity.class);
+        type(search, R.id.edtmobile, EKYC);
+        assertEquals("Some Issue at Network", clickForToast(search, R.id.customer_submit));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
