@@ -281,6 +281,7 @@ public class ReOTPSubmitActivity extends MainActivity {
                                             }
                                         } catch (Exception e) {
                                             progressDialog.dismiss();
+                                            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
                                         }
 
@@ -303,12 +304,15 @@ public class ReOTPSubmitActivity extends MainActivity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException e) {
             progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (URISyntaxException e) {
             progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -381,6 +385,7 @@ public class ReOTPSubmitActivity extends MainActivity {
 
                                         } catch (Exception e) {
                                             progressDialog.dismiss();
+                                            Toast.makeText(ReOTPSubmitActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
                                         }
 

@@ -324,6 +324,7 @@ public class SimReplacementActivity extends MainActivity {
                         } catch(Exception e){
                             // Dismiss the dialog if, progress is showing
                             progressDialog.dismiss();
+                            Toast.makeText(SimReplacementActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     } else {
@@ -342,9 +343,11 @@ public class SimReplacementActivity extends MainActivity {
 
         } catch (MalformedURLException | URISyntaxException e) {
             progressDialog.dismiss();
+            Toast.makeText(SimReplacementActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(SimReplacementActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

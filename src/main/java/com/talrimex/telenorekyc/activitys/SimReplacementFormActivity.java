@@ -378,6 +378,7 @@ public class SimReplacementFormActivity extends MainActivity {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            Toast.makeText(SimReplacementFormActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     } else {
@@ -394,10 +395,12 @@ public class SimReplacementFormActivity extends MainActivity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e1) {
             progressDialog.dismiss();
+            Toast.makeText(SimReplacementFormActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e1.printStackTrace();
 
         } catch (Exception e1) {
             progressDialog.dismiss();
+            Toast.makeText(SimReplacementFormActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e1.printStackTrace();
         }
     }

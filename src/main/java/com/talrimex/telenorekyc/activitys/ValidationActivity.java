@@ -222,7 +222,7 @@ public class ValidationActivity extends MainActivity
                             SimReplacementModle simReplacementModle = (SimReplacementModle) feedRepo.getBusinessObj();
                             // The reply fields are decrypted with the same customerMobileNo and
                             // deviceID used to build the request. If decryption throws, the catch
-                            // below only dismisses the dialog and shows no message.
+                            // below dismisses the dialog and shows the network failure message.
                             String status = SimpleProtector.decrypt(simReplacementModle.getTransactionStatus(),(String) customerMobileNo,deviceID);
                             // The status match ignores case, so "success" also passes.
                             if (simReplacementModle != null && status.equalsIgnoreCase("SUCCESS")) {
@@ -249,6 +249,7 @@ public class ValidationActivity extends MainActivity
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            Toast.makeText(ValidationActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     } else {
@@ -263,9 +264,11 @@ public class ValidationActivity extends MainActivity
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e) {
             progressDialog.dismiss();
+            Toast.makeText(ValidationActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(ValidationActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
