@@ -175,12 +175,14 @@ public class SimReplacementFormActivity extends MainActivity {
 
 
 
+                    emailID = "";
                     if(!TextUtils.isEmpty(edt_email.getText().toString())) {
                         if (Constent.isEmailValid(edt_email.getText().toString())) {
                             emailID =  edt_email.getText().toString();
                         } else {
                             edt_email.setText("");
                             Toast.makeText(SimReplacementFormActivity.this,"InValid  Email ID",Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
 
