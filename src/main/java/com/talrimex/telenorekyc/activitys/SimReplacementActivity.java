@@ -127,7 +127,7 @@ public class SimReplacementActivity extends MainActivity {
         edtmobile.setFocusable(false);
         edtmobile.setText(customerMobileNo);
         activation_type.setFocusable(false);
-        String getUser = null;
+        String getUser = "";
         try {
             getUser = SimpleProtector.decrypt(newSimCustomerSearchModle.getUserType(),customerMobileNo, deviceID);
         } catch (Exception e) {
