@@ -22,6 +22,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.GzipDecompressingEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -139,6 +140,7 @@ public class HttpManager {
 		// For example, "a+b c" becomes "a%2Bb%20c".
 		final String _url = url.trim().replace(" ", "%20").replace("+", "%2B");
 		HttpEntity entity = null;
+		ClientConnectionManager cm = null;
 		try {
 			// Each POST builds its own client and connection manager. Connections time out after
 			// 10000 ms (10 s), and https URLs without a port default to 7443.
@@ -151,7 +153,7 @@ public class HttpManager {
 			schemeRegistry.register(
 					new Scheme("https", SSLSocketFactory.getSocketFactory(), 7443));
 			// Create an HttpClient with the ThreadSafeClientConnManager.
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+			cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 			DefaultHttpClient mClient = new DefaultHttpClient(cm, params);
 			HttpPost request = new HttpPost(_url.trim());
 
@@ -163,6 +165,10 @@ public class HttpManager {
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED) {
 					entity = httpResponse.getEntity();
+					Header contentEncoding = httpResponse.getFirstHeader(HTTP.CONTENT_ENCODING);
+					if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
+						entity = new GzipDecompressingEntity(entity);
+					}
 					String responseStrData = EntityUtils.toString(entity, HTTP.UTF_8);
 					if (responseStrData != null) {
 
@@ -202,6 +208,9 @@ public class HttpManager {
 				}
 			} catch (IOException e) {
 
+			}
+			if (cm != null) {
+				cm.shutdown();
 			}
 		}
 	}
@@ -336,7 +345,7 @@ public class HttpManager {
     	HttpURLConnection connection = null;  
     	try {
     //Create connection
-    	url = new URL("http://203.0.113.10:6001/MobileAppWS/service/execReq?transactionId=Ff&patnerCode=gf");
+    	url = new URL(targetURL);
     	
     	connection = (HttpURLConnection)url.openConnection();
     	// The authenticator and proxy properties are process-wide and affect every later

@@ -17,6 +17,9 @@ public class ProxyAuthenticator extends Authenticator {
 
     @Override
     protected PasswordAuthentication getPasswordAuthentication() {
+        if (getRequestorType() != RequestorType.PROXY) {
+            return null;
+        }
         return new PasswordAuthentication(user, password.toCharArray());
     }
 }
