@@ -283,6 +283,7 @@ public class ImageDownloaderCrossFade {
             if (statusCode != HttpStatus.SC_OK) {
                 Log.w(TAG, "Error " + statusCode + " while retrieving bitmap from " + URL);
 
+                client.getConnectionManager().shutdown();
                 return null;
             }
 
@@ -314,6 +315,7 @@ public class ImageDownloaderCrossFade {
         if (getRequest != null) {
             getRequest.abort();
         }
+        client.getConnectionManager().shutdown();
 
         return cont;
     }
