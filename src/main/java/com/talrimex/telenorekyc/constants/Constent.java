@@ -1,7 +1,6 @@
 package com.talrimex.telenorekyc.constants;
 
 import android.text.TextUtils;
-import android.text.format.Formatter;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -78,7 +77,7 @@ public class Constent {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
