@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import com.talrimex.telenorekyc.activitys.HomeActivity;
 import com.talrimex.telenorekyc.activitys.NewConnectionActivity;
 import com.talrimex.telenorekyc.activitys.OtpActivity;
@@ -20,6 +23,7 @@ import com.talrimex.telenorekyc.modle.LoginManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +99,43 @@ public class LoginTest extends Flow {
 
         home.findViewById(R.id.reVerification).performClick();
         next(home, ReVerificationOTPActivity.class);
+    }
+
+    @Test
+    public void newActivationFailureFreesTheHomeScreen() {
+        HomeActivity home = login(RETAILER);
+        waitUntil(() -> store().getCustomerSearchModleModlePreference() != null);
+        store().setCustomerSearchModleModlePreference(null);
+        server.on("partnerInformation", call -> {
+            throw new IllegalStateException("down");
+        });
+        assertEquals("Some Issue at Network", clickForToast(home, R.id.newactiviation));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(home.findViewById(R.id.newactiviation).isEnabled());
+
+        server.on("partnerInformation", call -> new JsonObject());
+        assertEquals("Some Issue at Network", clickForToast(home, R.id.newactiviation));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(home.findViewById(R.id.newactiviation).isEnabled());
+    }
+
+    @Test
+    public void unreadableVerifyReplyFreesTheOtpScreen() {
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+        type(otp, R.id.edtmsisdn, RETAILER);
+        clickForToast(otp, R.id.btnsendotp);
+        type(otp, R.id.edtotp, "123456");
+        server.onOtp("OTP_VERIFY", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", "not a ciphertext");
+            return reply;
+        });
+        assertEquals("Some Issue at Network", clickForToast(otp, R.id.otpbutton));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.onOtp("OTP_VERIFY", call -> JsonNull.INSTANCE);
+        assertEquals("Some Issue at Network", clickForToast(otp, R.id.otpbutton));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
 }

@@ -205,8 +205,15 @@ public class HomeActivity extends MainActivity {
                             if (progressDialog.isShowing()){
                                 progressDialog.dismiss();
                             }
+                            newactiviation.setEnabled(true);
+                            newactiviation.setClickable(true);
                             Toast.makeText(HomeActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        newactiviation.setEnabled(true);
+                        newactiviation.setClickable(true);
+                        Toast.makeText(HomeActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).setActivityTaskId(hashCode()).setModelClassForJson(CustomerSearchModle.class)

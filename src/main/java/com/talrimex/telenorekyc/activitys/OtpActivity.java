@@ -99,6 +99,8 @@ public class OtpActivity extends Activity {
                             JioAnalysisModel jioAnalysisModel = new JioAnalysisModel();
                             jioAnalysisModel.setScreenName("OTPScreenResend_OTP");
                             requestOTPApi(mobileNo, jioAnalysisModel);
+                        } else {
+                            Toast.makeText(OtpActivity.this, "Please Generate OTP.", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -255,6 +257,8 @@ public class OtpActivity extends Activity {
                                         }
                                     }
                                 } catch (Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(OtpActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
 
