@@ -1,7 +1,12 @@
 package com.talrimex.telenorekyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,8 +15,13 @@ import com.talrimex.telenorekyc.activitys.AnalysisScreen;
 import com.talrimex.telenorekyc.activitys.CustomerFormActivity;
 import com.talrimex.telenorekyc.activitys.HomeActivity;
 import com.talrimex.telenorekyc.activitys.ReportActivity;
+import com.talrimex.telenorekyc.modle.LoginManager;
+import com.talrimex.telenorekyc.modle.OtpModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ReportTest extends Flow {
 
@@ -26,6 +36,20 @@ public class ReportTest extends Flow {
         type(report, R.id.edtmsisdn, "9000000001");
         assertEquals("No CAF found for 9000000001.", clickForToast(report, R.id.otpbutton));
         assertEquals(View.GONE, report.findViewById(R.id.responsell).getVisibility());
+    }
+
+    @Test
+    public void unreadableStoredRetailerNumberFreesTheReportScreen() {
+        OtpModel stored = new OtpModel();
+        stored.setDeviceMsisdn(RETAILER);
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).setOTPDataSharedPreference(stored);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        type(report, R.id.edtmsisdn, "9123400011");
+        AlertDialog shown = dialogAfter(() -> report.findViewById(R.id.otpbutton).performClick());
+        assertEquals("Some Issue at Network", shadowOf(shown).getMessage().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ReportActivity extends Activity {
             // The device MSISDN, the searched number and the device id are placed in the query
             // unencrypted.
             String FeedListDataUrl = "https://ekyc-api.example:7443/EKYC_V03/service/searchReportMobileApp?deviceMsisdn=<DeviceMsisdn>&mobileNumber=<SEARCHMOBILE>".replace("<DeviceMsisdn>", misdn);
-            FeedListDataUrl = FeedListDataUrl.replace("<SEARCHMOBILE>", edtmsisdn.getText().toString());
+            FeedListDataUrl = FeedListDataUrl.replace("<SEARCHMOBILE>", edtmsisdn.getText().toString().trim());
             // deviceImsi is appended after the placeholder replacements rather than through a
             // placeholder.
             FeedListDataUrl = FeedListDataUrl + "&deviceImsi=" + deviceID;
@@ -156,8 +156,12 @@ public class ReportActivity extends Activity {
                     .isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e){
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
             e.printStackTrace();
         }catch(Exception e){
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
             e.printStackTrace();
         }
     }
