@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
@@ -23,6 +25,7 @@ import com.talrimex.telenorekyc.modle.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -71,6 +74,13 @@ public class ReverificationTest extends Flow {
     /** The otpCounter of each OTP_CUSTOMER_VERIFY request, in order. */
     private List<String> otpCounters() {
         return server.calls().stream().map(c -> c.paramOr("otpCounter", "")).filter(s -> !s.isEmpty()).collect(Collectors.toList());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     private static String transactionId() {
@@ -176,5 +186,18 @@ public class ReverificationTest extends Flow {
         assertEquals("Invalid OTP. Please try again.", clickForToast(submit, R.id.customer_submit));
         assertEquals(List.of("0", "0"), otpCounters());
         assertNull(shadowOf(submit).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOtpReplyWhoseStatusCannotBeReadEndsTheWaitWithTheNetworkMessage() {
+        server.onOtp("OTP_CUSTOMER", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "not-a-ciphertext");
+            return o;
+        });
+        ReVerificationOTPActivity otp = reverification();
+        type(otp, R.id.edtmsisdn, ASHA);
+        assertEquals("Some Issue at Network", clickForToast(otp, R.id.generateotp_button));
+        assertFalse(progressShowing());
     }
 }

@@ -215,6 +215,8 @@ public class ReVerificationOTPActivity extends MainActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(ReVerificationOTPActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
                                 }
                             }else {
                                 progressDialog.dismiss();
