@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -26,6 +30,7 @@ import com.talrimex.telenorekyc.modle.LoginManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -74,6 +79,15 @@ public class ReverificationTest extends Flow {
     /** The otpCounter of each OTP_CUSTOMER_VERIFY request, in order. */
     private List<String> otpCounters() {
         return server.calls().stream().map(c -> c.paramOr("otpCounter", "")).filter(s -> !s.isEmpty()).collect(Collectors.toList());
+    }
+
+    /** The customer's OTP and the agent, then the customer's consent and first finger on the Aadhaar screen. */
+    private CustomerAuthActivity customerScanned(String customer, String finger) {
+        CustomerAuthActivity auth = agent(verified(otpSent(customer), customer));
+        auth.findViewById(R.id.customerdec_check).performClick();
+        auth.findViewById(R.id.start_scan).performClick();
+        RdService.place(auth, finger);
+        return auth;
     }
 
     private static boolean progressShowing() {
@@ -199,5 +213,33 @@ public class ReverificationTest extends Flow {
         type(otp, R.id.edtmsisdn, ASHA);
         assertEquals("Some Issue at Network", clickForToast(otp, R.id.generateotp_button));
         assertFalse(progressShowing());
+    }
+
+    @Test
+    public void theFormOpensOnAPhoneWithoutTheRdServiceAppAndSaysSo() {
+        CustomerAuthActivity auth = customerScanned(VINOD, "VINOD-RIGHT-THUMB");
+        PackageManager pm = auth.getPackageManager();
+        for (ResolveInfo app : pm.queryIntentActivities(new Intent(RdService.INFO), 0)) {
+            shadowOf(pm).removeActivity(new ComponentName(app.activityInfo.packageName, app.activityInfo.name));
+        }
+        ReVerificationCAFActivity form = next(auth, ReVerificationCAFActivity.class);
+        assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
+        assertEquals("Vinod  Gowda", text(form, R.id.edt_customer_name));
+    }
+
+    @Test
+    public void aSubscriberWithoutAnMnpFlagGetsTheNetworkMessageInsteadOfAnEndlessWait() {
+        server.data().find("subscribers", "msisdn", VINOD).remove("mnpFlag");
+        ReVerificationCAFActivity form = next(customerScanned(VINOD, "VINOD-RIGHT-THUMB"), ReVerificationCAFActivity.class);
+        RdService.place(form, null);
+        type(form, R.id.edt_first_father_name, "Manjunath");
+        form.findViewById(R.id.customerdec_check).performClick();
+        AlertDialog failed = dialogAfter(() -> {
+            form.findViewById(R.id.reportscan).performClick();
+            RdService.place(form, "VINOD-RIGHT-THUMB");
+        });
+        assertEquals("Some Issue at Network", shadowOf(failed).getMessage().toString());
+        assertFalse(progressShowing());
+        assertTrue(server.calls().stream().noneMatch(c -> "reverificationCafSubmit".equals(c.path)));
     }
 }

@@ -972,6 +972,9 @@ public class ReVerificationCAFActivity extends Activity {
                                 status = SimpleProtector.decrypt(cafSubmitModle.getTransactionStatus(),customerSearchMobile,deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status != null && status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
@@ -998,6 +1001,9 @@ public class ReVerificationCAFActivity extends Activity {
                                     }
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
 
@@ -1011,8 +1017,12 @@ public class ReVerificationCAFActivity extends Activity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
@@ -1066,7 +1076,7 @@ public class ReVerificationCAFActivity extends Activity {
                     report.setEnabled(true);
                     report.setClickable(true);
                 }
-                Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(ReVerificationCAFActivity.this, str, Toast.LENGTH_LONG).show();
 
             }
         });
