@@ -123,7 +123,7 @@ public class ActivityOwnerAuthentication extends Activity {
                         if (Constent.position.equalsIgnoreCase("SECUGEN")) {
                             mLoginMnager.parseOtpRes(pidDataXML);
                         }
-                        if (Constent.position.equalsIgnoreCase("MANTRA")) {
+                        if (Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null) {
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
                         if (pidDataXML != null) {
@@ -358,6 +358,9 @@ public class ActivityOwnerAuthentication extends Activity {
                                         status = SimpleProtector.decrypt(agentOwnerActivationModle.getTransactionStatus(), MSISDN, deviceID);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        showDailogHome("Some Issue at Network");
+                                        return;
                                     }
                                     if (status.equalsIgnoreCase("Success")) {
                                         progressDialog.dismiss();
@@ -394,6 +397,9 @@ public class ActivityOwnerAuthentication extends Activity {
                                             }
                                         }
                                     }
+                                } else {
+                                    progressDialog.dismiss();
+                                    showDailogHome("Some Issue at Network");
                                 }
 
                             } else {
@@ -407,8 +413,12 @@ public class ActivityOwnerAuthentication extends Activity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
@@ -442,6 +452,9 @@ public class ActivityOwnerAuthentication extends Activity {
                                         status = SimpleProtector.decrypt(agentActivationModle.getTransactionStatus(), MSISDN, deviceID);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        showDailogHome("Some Issue at Network");
+                                        return;
                                     }
                                     if (status.equalsIgnoreCase("Success")) {
                                         progressDialog.dismiss();
@@ -473,8 +486,12 @@ public class ActivityOwnerAuthentication extends Activity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
