@@ -253,6 +253,9 @@ public class AgentAdditionActivity extends Activity {
                                 status = SimpleProtector.decrypt(agentOwnerActivationModle.getTransactionStatus(), MSISDN, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
 
                             if (status.equalsIgnoreCase("Success")) {
@@ -289,6 +292,9 @@ public class AgentAdditionActivity extends Activity {
                                     }
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         progressDialog.dismiss();
@@ -300,8 +306,12 @@ public class AgentAdditionActivity extends Activity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e1) {
             e1.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
@@ -348,7 +358,7 @@ public class AgentAdditionActivity extends Activity {
                         if (Constent.position.equalsIgnoreCase("SECUGEN")) {
                             mLoginMnager.parseOtpRes(pidDataXML);
                         }
-                        if (Constent.position.equalsIgnoreCase("MANTRA")) {
+                        if (Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null) {
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
                         if (pidDataXML != null) {
