@@ -129,7 +129,7 @@ public class AgentRegistrationActivity extends Activity {
                         if(Constent.position.equalsIgnoreCase("SECUGEN")) {
                             mLoginMnager.parseOtpRes(pidDataXML);
                         }
-                        if (Constent.position.equalsIgnoreCase("MANTRA")) {
+                        if (Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null) {
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
                         if (pidDataXML != null) {
@@ -390,6 +390,9 @@ public class AgentRegistrationActivity extends Activity {
                                 status = SimpleProtector.decrypt(agentOwnerActivationModle.getTransactionStatus(), MSISDN, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
@@ -425,6 +428,9 @@ public class AgentRegistrationActivity extends Activity {
                                     showDailog(agentOwnerActivationModle, status);
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
 
@@ -443,8 +449,12 @@ public class AgentRegistrationActivity extends Activity {
 
         } catch (MalformedURLException |URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }catch (Exception e){
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
@@ -483,6 +493,9 @@ public class AgentRegistrationActivity extends Activity {
                                 status = SimpleProtector.decrypt(agentActivationModle.getTransactionStatus(), MSISDN, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
@@ -498,6 +511,7 @@ public class AgentRegistrationActivity extends Activity {
                                 }
 
                             } else if (status.equalsIgnoreCase("Failure")) {
+                                progressDialog.dismiss();
                                 showDailogNoItem();
                             }
                         } else {
@@ -522,8 +536,12 @@ public class AgentRegistrationActivity extends Activity {
 
         } catch (MalformedURLException |URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }catch (Exception e){
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
