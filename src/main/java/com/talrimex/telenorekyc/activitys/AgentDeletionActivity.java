@@ -310,6 +310,9 @@ public class AgentDeletionActivity extends Activity {
                                 status = SimpleProtector.decrypt(agentOwnerActivationModle.getTransactionStatus(), MSISDN, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
@@ -329,6 +332,9 @@ public class AgentDeletionActivity extends Activity {
                                 }
                             }
 
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         progressDialog.dismiss();
@@ -341,8 +347,12 @@ public class AgentDeletionActivity extends Activity {
 
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
     public void requsetAPIAgentList() {
@@ -374,6 +384,9 @@ public class AgentDeletionActivity extends Activity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status.equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
@@ -406,8 +419,12 @@ public class AgentDeletionActivity extends Activity {
 
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
     public void showDailogNoItem() {
