@@ -1,11 +1,13 @@
 package com.talrimex.telenorekyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Toolbar;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talrimex.telenorekyc.activitys.ActivityOwnerAuthentication;
 import com.talrimex.telenorekyc.activitys.AgentAdditionActivity;
 import com.talrimex.telenorekyc.activitys.AgentDeletionActivity;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,10 +39,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.device.RdService;
+import stub.server.Endpoint;
 
 /** The retailer's owner and agents: activation, addition and deletion, through HomeActivity's menu. */
 public class AgentManagementTest extends Flow {
     private static final String RAVI = "9876500001", GANESH = "9876500002";
+    /** Replies that a screen can't read: no transactionStatus, or one that is no ciphertext. */
+    private static final Endpoint NO_STATUS = c -> new JsonObject(), UNREADABLE = c -> {
+        JsonObject o = new JsonObject();
+        o.addProperty("transactionStatus", "unreadable");
+        return o;
+    };
 
     @Before
     public void plugScanner() {
@@ -138,6 +150,95 @@ public class AgentManagementTest extends Flow {
         assertEquals(Arrays.asList("Meera Joshi Owner", "Vikas Agent"),
                 offered(open(home, R.id.menu_agent_registration, AgentRegistrationActivity.class)));
         assertEquals(Arrays.asList("Prakash Agent"), offered(open(home, R.id.menu_agent_deletion, AgentDeletionActivity.class)));
+    }
+
+    @Test
+    public void unreadableOwnerValidationsAndOwnerListsShowTheNetworkIssue() {
+        failsOnEveryBadReply(login(RAVI), R.id.menu_agent_addition, ActivityOwnerAuthentication.class, R.id.start_scan,
+                "agentAdditionOwnerValidation", "addAgentOwnerDetails", "Ravi Kumar Owner");
+    }
+
+    @Test
+    public void unreadableAgentValidationsShowTheNetworkIssue() {
+        HomeActivity home = login(RAVI);
+        server.on("agentAdditionAgentValidation", NO_STATUS);
+        failsAfterScan(addition(home), R.id.start_scan);
+        server.on("agentAdditionAgentValidation", UNREADABLE);
+        failsAfterScan(addition(home), R.id.start_scan);
+    }
+
+    @Test
+    public void unreadableActivationsAndActivationListsShowTheNetworkIssue() {
+        failsOnEveryBadReply(login(GANESH), R.id.menu_agent_registration, AgentRegistrationActivity.class, R.id.admin_scan,
+                "sendForActivation", "showActivatPartnerDetails", "Vikas Agent");
+    }
+
+    @Test
+    public void unreadableDeletionsAndDeletionListsShowTheNetworkIssue() {
+        failsOnEveryBadReply(login(GANESH), R.id.menu_agent_deletion, AgentDeletionActivity.class, R.id.admin_scan,
+                "sendForDeletion", "showDeletePartnerDetails", null);
+    }
+
+    /**
+     * The screen, opened afresh each time, shows the network issue when its request is answered with no status, then
+     * with an unreadable one; when its list (of the person named, unless null) has no partner code; when its list is unreadable.
+     */
+    private <T extends Activity> void failsOnEveryBadReply(HomeActivity home, int item, Class<T> screen, int button,
+                                                           String request, String list, String name) {
+        for (Endpoint reply : new Endpoint[] {NO_STATUS, UNREADABLE}) {
+            server.on(request, reply);
+            failsAfterScan(open(home, item, screen), button);
+        }
+        if (name != null) {
+            server.on(list, listWithoutPartnerCode(name));
+            failsAfterScan(open(home, item, screen), button);
+        }
+        server.on(list, UNREADABLE);
+        failed(open(home, item, screen));
+    }
+
+    /** A Success list of one person and the trailing entry, with no partner code in it. */
+    private static Endpoint listWithoutPartnerCode(String name) {
+        return c -> {
+            JsonArray list = new JsonArray();
+            for (String n : new String[] {name, "-"}) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("aadhaarName", c.encA(n));
+                list.add(entry);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("transactionStatus", c.encA("Success"));
+            o.add("aadharDataList", list);
+            return o;
+        };
+    }
+
+    /** The owner's finger, then a new agent's valid Aadhaar: the agent addition screen. */
+    private static AgentAdditionActivity addition(HomeActivity home) {
+        ActivityOwnerAuthentication owner = open(home, R.id.menu_agent_addition, ActivityOwnerAuthentication.class);
+        consent(owner);
+        scanForToast(owner, R.id.start_scan, "AGENT1-RIGHT-THUMB");
+        AgentAdditionActivity addition = afterOk(owner, AgentAdditionActivity.class);
+        type(addition, R.id.edt_AADHAAR, "901234567892");
+        return addition;
+    }
+
+    /** Consent where the screen asks for it, a finger, then {@link #failed}. */
+    private static void failsAfterScan(Activity screen, int button) {
+        if (screen.findViewById(R.id.customerdec_check) != null) consent(screen);
+        scan(screen, button, "AGENT1-RIGHT-THUMB");
+        failed(screen);
+    }
+
+    /** The screen's network failure message shows, its progress dialog is gone, and OK closes the screen. */
+    private static void failed(Activity screen) {
+        waitUntil(() -> dialog() != null);
+        assertEquals("Some Issue at Network", message(dialog()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.getOwnerActivity() == screen && shown instanceof ProgressDialog && shown.isShowing());
+        }
+        clickOk(dialog());
+        assertTrue(screen.isFinishing());
     }
 
     /** Opens a screen from the home screen's toolbar menu. */
