@@ -102,6 +102,7 @@ public class CafFormOutSatationModle extends BusinessObject {
     private String consentGiven;
     String authenticationCounter;
     String responseTime;
+    @SerializedName("isOutStation")
     private String isOutstation;
 
     public String getMobileNumber() {
