@@ -48,9 +48,9 @@ public class OutStationDetailsScreen extends Activity{
     private ProgressDialog progressDialog;
     /**
      * Written by showDailog and read by that dialog's OK handler to choose which field gets focus;
-     * if decryption fails it keeps the previous value.
+     * if decryption fails it keeps the previous value, empty before the first.
      */
-    String sReason = null;
+    String sReason = "";
     String Type;
     CafFormOutSatationModle cafFormOutSatationModle;
     String MSISDN, deviceID,customerSearchMobile;
@@ -253,12 +253,12 @@ public class OutStationDetailsScreen extends Activity{
                             progressDialog.dismiss();
                             String status = null;
                             try {
-                                // A decryption failure leaves status null, which takes the failure
-                                // branch.
                                 status = SimpleProtector.decrypt(cafFormOutSatationModle.getTransactionStatus(), customerSearchMobile, deviceID);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status != null && status.equalsIgnoreCase("Success")) {
 
@@ -284,6 +284,9 @@ public class OutStationDetailsScreen extends Activity{
                                 }
                             }
 
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         progressDialog.dismiss();
@@ -299,9 +302,13 @@ public class OutStationDetailsScreen extends Activity{
         } catch (MalformedURLException | URISyntaxException e) {
 
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
 
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
 
     }
