@@ -269,6 +269,8 @@ public class OutStationPosAuthenticationActivity extends Activity {
                 agentNames = SimpleProtector.decrypt(agentName,customerSearchMobile, deviceID);
             } catch (Exception e) {
                 e.printStackTrace();
+                showDailogHome("Some Issue at Network");
+                return;
             }
         }
         if (Constent.position.equalsIgnoreCase("SECUGEN") || Constent.position.equalsIgnoreCase("MORPHO") ) {
@@ -296,6 +298,7 @@ public class OutStationPosAuthenticationActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                newArray[cnt] = "";
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(OutStationPosAuthenticationActivity.this, android.R.layout.simple_spinner_item, newArray);
@@ -475,6 +478,11 @@ public class OutStationPosAuthenticationActivity extends Activity {
                                             status = SimpleProtector.decrypt(outAthunticationModle.getTransactionStatus(), customerSearchMobile, deviceID);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
+                                            start_scan.setClickable(true);
+                                            start_scan.setEnabled(true);
+                                            showDailogHome("Some Issue at Network");
+                                            return;
                                         }
                                         if (status != null && status.equalsIgnoreCase("Success")) {
                                             progressDialog.dismiss();
@@ -519,7 +527,17 @@ public class OutStationPosAuthenticationActivity extends Activity {
                                             }
 
                                         }
+                                    } else {
+                                        progressDialog.dismiss();
+                                        start_scan.setClickable(true);
+                                        start_scan.setEnabled(true);
+                                        showDailogHome("Some Issue at Network");
                                     }
+                                } else {
+                                    progressDialog.dismiss();
+                                    start_scan.setClickable(true);
+                                    start_scan.setEnabled(true);
+                                    showDailogHome("Some Issue at Network");
                                 }
 
 
@@ -537,12 +555,21 @@ public class OutStationPosAuthenticationActivity extends Activity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            start_scan.setClickable(true);
+            start_scan.setEnabled(true);
+            showDailogHome("Some Issue at Network");
         } catch (URISyntaxException e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            start_scan.setClickable(true);
+            start_scan.setEnabled(true);
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            start_scan.setClickable(true);
+            start_scan.setEnabled(true);
+            showDailogHome("Some Issue at Network");
         }
 
     }
