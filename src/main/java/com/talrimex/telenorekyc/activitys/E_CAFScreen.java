@@ -1046,6 +1046,9 @@ public class E_CAFScreen  extends Activity {
                                 status=SimpleProtector.decrypt(cafSubmitModle.getTransactionStatus(),customerSearchMobile,deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
 
                             if (status!=null && status.equalsIgnoreCase("Success")) {
@@ -1073,6 +1076,9 @@ public class E_CAFScreen  extends Activity {
 
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         if (progressDialog != null)
@@ -1090,10 +1096,13 @@ public class E_CAFScreen  extends Activity {
 
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }catch (Exception e){
            if (progressDialog != null)
                progressDialog.dismiss();
             e.printStackTrace();
+            showDailogHome("Some Issue at Network");
         }
 
     }
