@@ -6,23 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.talrimex.telenorekyc.activitys.CustomerAuthActivity;
 import com.talrimex.telenorekyc.activitys.E_CAFScreen;
 import com.talrimex.telenorekyc.activitys.OutStationDetailsScreen;
 import com.talrimex.telenorekyc.activitys.OutStationPosAuthenticationActivity;
+import com.talrimex.telenorekyc.modle.CustomerSearchModle;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.device.RdService;
+import stub.server.Call;
 
 /** A resident of Maharashtra takes a connection at a Karnataka retailer: an outstation customer. */
 public class OutstationTest extends Flow {
-    private static final String MEERA = "745678901237", MEERA_FINGER = "MEERA-RIGHT-THUMB";
+    private static final String MEERA = "745678901237", MEERA_FINGER = "MEERA-RIGHT-THUMB", NETWORK = "Some Issue at Network";
     private CustomerAuthActivity auth;
 
     /** New connection up to the outstation question after Meera's finger. */
@@ -36,6 +42,12 @@ public class OutstationTest extends Flow {
     private OutStationDetailsScreen details(String customer) {
         question(customer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return next(auth, OutStationDetailsScreen.class);
+    }
+
+    private OutStationDetailsScreen filled(String customer) {
+        OutStationDetailsScreen details = details(customer);
+        fill(details, "560001", "9845012345", "570001");
+        return details;
     }
 
     private static void fill(OutStationDetailsScreen details, String pin, String reference, String referencePin) {
@@ -71,18 +83,75 @@ public class OutstationTest extends Flow {
         return reason;
     }
 
-    @Test
-    public void outstationConnectionRecordsLocalAddressReferenceAndTeleCallingNumber() {
-        OutStationDetailsScreen details = details("9123400011");
-        fill(details, "560001", "9845012345", "570001");
-        OutStationPosAuthenticationActivity pos = accepted(details);
-        assertTrue(text(pos, R.id.customerdec_txt).contains("Kiran Rao (mobile number 9845012345)"));
-        type(pos, R.id.edt_pos_enter_misdn, "9845067890");
-        pos.findViewById(R.id.customerdec_check).performClick();
+    /** The tele-calling number and the agent's second finger, on to the form. */
+    private static E_CAFScreen form(OutStationPosAuthenticationActivity pos) {
+        declared(pos);
         pos.findViewById(R.id.start_scan).performClick();
         RdService.place(pos, AGENT_FINGER);
         E_CAFScreen form = next(pos, E_CAFScreen.class);
         RdService.place(form, null);
+        return form;
+    }
+
+    /** As accepted, but the first agent of the list the screen gets does not decrypt. */
+    private static OutStationPosAuthenticationActivity firstAgentUnreadable(OutStationDetailsScreen details) {
+        dialogAfter(() -> details.findViewById(R.id.submit).performClick()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(details).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        CustomerSearchModle agents = (CustomerSearchModle) started[0].getSerializableExtra("AgentData");
+        agents.getAgentType().get(0).setKeyName("not a ciphertext");
+        started[0].putExtra("AgentData", agents);
+        OutStationPosAuthenticationActivity pos = Robolectric.buildActivity(OutStationPosAuthenticationActivity.class, started[0]).setup().get();
+        RdService.place(pos, null);
+        return pos;
+    }
+
+    private static void declared(OutStationPosAuthenticationActivity pos) {
+        type(pos, R.id.edt_pos_enter_misdn, "9845067890");
+        pos.findViewById(R.id.customerdec_check).performClick();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The message of the dialog the agent's second finger brings. */
+    private static String secondFinger(OutStationPosAuthenticationActivity pos) {
+        pos.findViewById(R.id.start_scan).performClick();
+        return message(dialogAfter(() -> RdService.place(pos, AGENT_FINGER)));
+    }
+
+    /** The message of the dialog the customer's second finger on the form brings. */
+    private static String submitted(E_CAFScreen form) {
+        form.findViewById(R.id.reportscan).performClick();
+        return message(dialogAfter(() -> RdService.place(form, MEERA_FINGER)));
+    }
+
+    private static JsonObject reply(String status, String limitStatus) {
+        JsonObject o = new JsonObject();
+        o.addProperty("transactionStatus", status);
+        o.addProperty("limitStatus", limitStatus);
+        return o;
+    }
+
+    /** validateOutstationCustDetail's Success with no responseTime; customerDetail only the reference's name and number, or none. */
+    private static JsonObject verified(Call c, boolean reference) {
+        JsonObject o = reply(c.encB("Success"), "N");
+        o.addProperty("transactionReason", c.encB("Local address and reference verified."));
+        if (reference) {
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"localRefContactNo", "localRefFirstName", "localRefLastName"}) d.addProperty(k, c.encB(c.decB(k)));
+            o.add("customerDetail", d);
+        }
+        return o;
+    }
+
+    @Test
+    public void outstationConnectionRecordsLocalAddressReferenceAndTeleCallingNumber() {
+        OutStationDetailsScreen details = filled("9123400011");
+        OutStationPosAuthenticationActivity pos = accepted(details);
+        assertTrue(text(pos, R.id.customerdec_txt).contains("Kiran Rao (mobile number 9845012345)"));
+        E_CAFScreen form = form(pos);
         assertEquals("14\n2nd Main\nIndiranagar,Bengaluru Urban,Karnataka,560001", text(form, R.id.edt_address));
         assertEquals("8\nSayyaji Rao Road\nDevaraja Mohalla", text(form, R.id.edt_local_reference_address));
         assertEquals("Mysuru", text(form, R.id.edt_r_district));
@@ -154,5 +223,68 @@ public class OutstationTest extends Flow {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(auth.isFinishing());
         assertTrue(server.cafs().isEmpty());
+    }
+
+    @Test
+    public void detailsScreenAnswersRepliesItCannotReadAndClosesOnAReasonItCannotRead() {
+        OutStationDetailsScreen details = filled("9123400015");
+        server.on("validateOutstationCustDetail", c -> new JsonObject());
+        assertEquals(NETWORK, message(dialogAfter(() -> details.findViewById(R.id.submit).performClick())));
+        server.on("validateOutstationCustDetail", c -> reply("not a ciphertext", "Y"));
+        assertEquals(NETWORK, message(dialogAfter(() -> details.findViewById(R.id.submit).performClick())));
+        server.on("validateOutstationCustDetail", c -> reply(c.encB("Failure"), "Y"));
+        refusal(details);
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void secondFingerAndFormAnswerRepliesTheyCannotUse() {
+        OutStationDetailsScreen details = filled("9123400016");
+        OutStationPosAuthenticationActivity pos = firstAgentUnreadable(details);
+        Spinner agent = pos.findViewById(R.id.sp_agent);
+        assertEquals(1, agent.getSelectedItemPosition());
+        assertFalse(agent.isEnabled());
+        declared(pos);
+        server.on("retailerSecAuthReq", c -> new JsonObject());
+        assertEquals(NETWORK, secondFinger(pos));
+        assertTrue(pos.findViewById(R.id.start_scan).isEnabled());
+        server.on("retailerSecAuthReq", c -> reply("not a ciphertext", "Y"));
+        assertEquals(NETWORK, secondFinger(pos));
+        server.on("retailerSecAuthReq", c -> {
+            JsonObject o = reply(c.encB("Success"), "N");
+            o.addProperty("responseTime", "0");
+            return o;
+        });
+        E_CAFScreen form = form(pos);
+        type(form, R.id.edt_profession, "Engineer");
+        form.findViewById(R.id.customerdec_check).performClick();
+        assertEquals(NETWORK, submitted(form));
+        assertTrue(server.cafs().isEmpty());
+    }
+
+    @Test
+    public void formAnswersSubmitRepliesItCannotRead() {
+        OutStationDetailsScreen details = filled("9123400017");
+        E_CAFScreen form = form(accepted(details));
+        type(form, R.id.edt_profession, "Engineer");
+        form.findViewById(R.id.customerdec_check).performClick();
+        server.on("outStationCafSubmit", c -> new JsonObject());
+        assertEquals(NETWORK, submitted(form));
+        server.on("outStationCafSubmit", c -> reply("not a ciphertext", "Y"));
+        assertEquals(NETWORK, submitted(form));
+    }
+
+    @Test
+    public void secondFingerScreenAnswersOutstationDetailsItCannotUse() {
+        server.on("validateOutstationCustDetail", c -> verified(c, false));
+        OutStationDetailsScreen details = filled("9123400018");
+        accepted(details);
+        assertEquals(NETWORK, message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        server.on("validateOutstationCustDetail", c -> verified(c, true));
+        details = filled("9123400019");
+        OutStationPosAuthenticationActivity pos = accepted(details);
+        declared(pos);
+        assertEquals(NETWORK, secondFinger(pos));
     }
 }
