@@ -84,9 +84,9 @@ public class NewConnectionActivity extends Activity {
         deviceID = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID) + "_" + Constent.getIPAddress(false);
 
-        String[] newArray = null;
+        String[] newArray = new String[0];
         if (arrayList != null) {
-            newArray = new String[arrayList.size()-1];
+            newArray = new String[Math.max(arrayList.size()-1, 0)];
             for (int cnt=0;cnt<newArray.length;cnt++) {
                 try {
                     newArray[cnt] = SimpleProtector.decrypt(arrayList.get(cnt).getKeyName(), MSISDN, deviceID);
