@@ -129,7 +129,7 @@ public class PosAuthenticationActivity extends Activity {
                         if (Constent.position.equalsIgnoreCase("SECUGEN")) {
                             mLoginMnager.parseOtpRes(pidDataXML);
                         }
-                        if (Constent.position.equalsIgnoreCase("MANTRA")) {
+                        if (Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null) {
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
                         if (null != pidDataXML) {
@@ -310,7 +310,7 @@ public class PosAuthenticationActivity extends Activity {
                 SetTextonuiThread("EXCEPTION- " + e.getMessage());
             }
         }
-        String[] newArray = new String[arrayList.size() - 1];
+        String[] newArray = new String[Math.max(arrayList.size() - 1, 0)];
         for (int cnt = 0; cnt < newArray.length; cnt++) {
             try {
                 if (type.equalsIgnoreCase(""))
@@ -477,6 +477,11 @@ public class PosAuthenticationActivity extends Activity {
                                                         customerSearchMobile, deviceID);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        start_scan.setClickable(true);
+                                        start_scan.setEnabled(true);
+                                        showDailogHome("Some Issue at Network");
+                                        return;
                                     }
                                     if (status != null && status.equalsIgnoreCase("Success")) {
                                         Constent.START_DATE = athunticationModle.getStartDate();
@@ -559,6 +564,11 @@ public class PosAuthenticationActivity extends Activity {
                                         }
 
                                     }
+                                } else {
+                                    progressDialog.dismiss();
+                                    start_scan.setClickable(true);
+                                    start_scan.setEnabled(true);
+                                    showDailogHome("Some Issue at Network");
                                 }
                             } else {
                                 progressDialog.dismiss();
@@ -573,9 +583,15 @@ public class PosAuthenticationActivity extends Activity {
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            start_scan.setClickable(true);
+            start_scan.setEnabled(true);
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            start_scan.setClickable(true);
+            start_scan.setEnabled(true);
+            showDailogHome("Some Issue at Network");
         }
 
     }
