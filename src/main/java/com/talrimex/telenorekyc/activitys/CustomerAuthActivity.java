@@ -351,7 +351,7 @@ public class CustomerAuthActivity extends Activity {
                         if (Constent.position.equalsIgnoreCase("SECUGEN")) {
                             mLoginMnager.parseOtpRes(pidDataXML);
                         }
-                        if (Constent.position.equalsIgnoreCase("MANTRA")) {
+                        if (Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null) {
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
 
@@ -507,6 +507,8 @@ public class CustomerAuthActivity extends Activity {
                                 status = SimpleProtector.decrypt(cafFormModle.getTransactionStatus(), customerSearchMobile, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
                             if (status != null && status.equalsIgnoreCase("Success")) {
                                 String isOutstation = null;
@@ -515,7 +517,7 @@ public class CustomerAuthActivity extends Activity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (cafFormModle.getIsOutstation() != null && isOutstation.equalsIgnoreCase("Y")) {
+                                if (isOutstation != null && isOutstation.equalsIgnoreCase("Y")) {
 
                                     showDailogOutStation(cafFormModle, status);
 
@@ -571,6 +573,9 @@ public class CustomerAuthActivity extends Activity {
                                     }
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         progressDialog.dismiss();
@@ -581,8 +586,12 @@ public class CustomerAuthActivity extends Activity {
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
 
