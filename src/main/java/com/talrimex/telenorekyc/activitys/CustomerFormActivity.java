@@ -168,7 +168,7 @@ public class CustomerFormActivity extends Activity {
                         if(Constent.position.equalsIgnoreCase("SECUGEN"))
                             mLoginMnager.parseOtpRes(pidDataXML);
 
-                        if(Constent.position.equalsIgnoreCase("MANTRA")){
+                        if(Constent.position.equalsIgnoreCase("MANTRA") && pidDataXML != null){
                             pidDataXML = pidDataXML.replaceAll(":", "-");
                         }
 
@@ -280,6 +280,7 @@ public class CustomerFormActivity extends Activity {
             e.printStackTrace();
         }
         deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Constent.getIPAddress(false);
+        context = getApplicationContext();
         if (Constent.position.equalsIgnoreCase("SECUGEN")||Constent.position.equalsIgnoreCase("MORPHO")) {
             intentInfo = new Intent("in.gov.uidai.rdservice.fp.INFO");
             packageManager = getPackageManager();
@@ -300,7 +301,6 @@ public class CustomerFormActivity extends Activity {
             }
         }
 
-        context = getApplicationContext();
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         customer_pic = (ImageView) findViewById(R.id.customer_pic);
         /**permanent address**/
@@ -882,6 +882,9 @@ public class CustomerFormActivity extends Activity {
                                 status= SimpleProtector.decrypt(cafSubmitModle.getTransactionStatus(), customerSearchMobile, deviceID);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                showDailogHome("Some Issue at Network");
+                                return;
                             }
 
                             if (status!=null && status.equalsIgnoreCase("Success")) {
@@ -908,6 +911,9 @@ public class CustomerFormActivity extends Activity {
                                 }
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            showDailogHome("Some Issue at Network");
                         }
                     } else {
                         if (progressDialog != null)
@@ -920,8 +926,12 @@ public class CustomerFormActivity extends Activity {
 
         } catch (MalformedURLException | URISyntaxException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            showDailogHome("Some Issue at Network");
         }
     }
     public void showDailog(CafSubmitModle cafFormModle,String status){
