@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talrimex.telenorekyc.activitys.BarCodeActivity;
 import com.talrimex.telenorekyc.activitys.ChechkedinDialog;
@@ -23,6 +30,8 @@ import com.talrimex.telenorekyc.activitys.HomeActivity;
 import com.talrimex.telenorekyc.activitys.NewConnectionActivity;
 import com.talrimex.telenorekyc.activitys.PosAuthenticationActivity;
 import com.talrimex.telenorekyc.activitys.SplashActivity;
+import com.talrimex.telenorekyc.modle.CustomerSearchModle;
+import com.talrimex.telenorekyc.modle.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,14 +40,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import stub.device.Camera;
 import stub.device.RdService;
+import stub.server.Call;
 
 public class NewConnectionTest extends Flow {
-    private static final String ASHA = "723456789011", VINOD = "734567890125";
+    private static final String ASHA = "723456789011", VINOD = "734567890125", FAILED = "Some Issue at Network";
 
     private static String pickUpcDate(NewConnectionActivity connection, int days) {
         connection.findViewById(R.id.edt_unique_auth_date).performClick();
@@ -60,6 +71,36 @@ public class NewConnectionTest extends Flow {
     private static String date(int days) {
         Calendar day = day(days);
         return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
+    }
+
+    private static void scan(Activity screen, String finger) {
+        screen.findViewById(R.id.start_scan).performClick();
+        RdService.place(screen, finger);
+    }
+
+    /** The message of the dialog that an action ends in; no progress dialog is left showing. */
+    private static String failure(Runnable action) {
+        AlertDialog shown = dialogAfter(action);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        return shadowOf(shown).getMessage().toString();
+    }
+
+    /** A reply whose transactionStatus is plain text, which the screens cannot decrypt. */
+    private static JsonObject unreadable(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("transactionStatus", "Success");
+        o.addProperty("limitStatus", "Y");
+        return o;
+    }
+
+    /** A successful aadharAuthReq reply with the response time (when timed) and no other field. */
+    private static JsonObject agentOnly(Call call, boolean timed) {
+        JsonObject o = new JsonObject();
+        o.addProperty("transactionStatus", call.encB("Success"));
+        if (timed) o.addProperty("responseTime", call.server.newResponseTime(call.c()));
+        return o;
     }
 
     @Test
@@ -231,5 +272,91 @@ public class NewConnectionTest extends Flow {
         assertEquals("CAF number " + text(form, R.id.edt_txt_caf) + " is already submitted.",
                 shadowOf(refused).getMessage().toString());
         assertEquals(1, server.cafs().size());
+    }
+
+    @Test
+    public void missingOrEmptyPlanAndAgentListsOpenTheScreensWithEmptyPickers() {
+        server.on("partnerInformation", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("transactionStatus", call.encA("Success"));
+            o.add("agentType", new JsonArray());
+            return o;
+        });
+        NewConnectionActivity connection = newConnection();
+        assertEquals(0, ((Spinner) connection.findViewById(R.id.sp_agent)).getCount());
+        type(connection, R.id.edt_customer_number, "9123400008");
+        PosAuthenticationActivity pos = start(connection);
+        assertEquals(0, ((Spinner) pos.findViewById(R.id.sp_agent)).getCount());
+
+        LoginManager store = LoginManager.getInstance(pos);
+        CustomerSearchModle partner = store.getCustomerSearchModleModlePreference();
+        partner.setPlanType(new ArrayList<>());
+        store.setCustomerSearchModleModlePreference(partner);
+        NewConnectionActivity again = Robolectric.buildActivity(NewConnectionActivity.class).setup().get();
+        assertEquals(0, ((Spinner) again.findViewById(R.id.sp_agent)).getCount());
+    }
+
+    @Test
+    public void agentRepliesWithoutAReadableStatusEndInTheFailureMessage() {
+        PosAuthenticationActivity pos = normal("9123400009");
+        pos.findViewById(R.id.customerdec_check).performClick();
+        server.on("aadharAuthReq", call -> new JsonObject());
+        assertEquals(FAILED, failure(() -> scan(pos, AGENT_FINGER)));
+        server.on("aadharAuthReq", NewConnectionTest::unreadable);
+        assertEquals(FAILED, failure(() -> scan(pos, AGENT_FINGER)));
+    }
+
+    @Test
+    public void customerRepliesWithoutAReadableStatusEndInTheFailureMessage() {
+        CustomerAuthActivity auth = agent(normal("9123400010"));
+        aadhaar(auth, ASHA);
+        server.on("aadhaarAuthentication", call -> new JsonObject());
+        assertEquals(FAILED, failure(() -> scan(auth, "ASHA-RIGHT-THUMB")));
+        server.on("aadhaarAuthentication", NewConnectionTest::unreadable);
+        assertEquals(FAILED, failure(() -> scan(auth, "ASHA-RIGHT-THUMB")));
+
+        server.on("aadhaarAuthentication", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("transactionStatus", call.encB("Success"));
+            o.addProperty("isOutStation", "Y");
+            return o;
+        });
+        scan(auth, "ASHA-RIGHT-THUMB");
+        next(auth, CustomerFormActivity.class);
+    }
+
+    @Test
+    public void repliesWithoutTheFieldsTheNextRequestSendsEndInTheFailureMessage() {
+        PosAuthenticationActivity pos = normal("9123400011");
+        server.on("aadharAuthReq", call -> agentOnly(call, false));
+        CustomerAuthActivity auth = agent(pos);
+        aadhaar(auth, ASHA);
+        assertEquals(FAILED, failure(() -> scan(auth, "ASHA-RIGHT-THUMB")));
+
+        PosAuthenticationActivity again = Robolectric.buildActivity(PosAuthenticationActivity.class, pos.getIntent()).setup().get();
+        RdService.place(again, null);
+        server.on("aadharAuthReq", call -> agentOnly(call, true));
+        CustomerFormActivity form = customer(agent(again), ASHA, "ASHA-RIGHT-THUMB");
+        form.findViewById(R.id.customerdec_check).performClick();
+        assertEquals(FAILED, failure(() -> submit(form, "ASHA-RIGHT-THUMB")));
+    }
+
+    @Test
+    public void formOpensWithoutTheScannerAppAndEndsUnreadableRepliesInTheFailureMessage() {
+        CustomerAuthActivity auth = agent(normal("9123400012"));
+        aadhaar(auth, ASHA);
+        scan(auth, "ASHA-RIGHT-THUMB");
+        PackageManager apps = auth.getPackageManager();
+        for (ResolveInfo app : apps.queryIntentActivities(new Intent(RdService.INFO), PackageManager.MATCH_DEFAULT_ONLY)) {
+            shadowOf(apps).removeActivity(new ComponentName(app.activityInfo.packageName, app.activityInfo.name));
+        }
+        CustomerFormActivity form = next(auth, CustomerFormActivity.class);
+        assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
+        RdService.place(form, null);
+        form.findViewById(R.id.customerdec_check).performClick();
+        server.on("cafSubmit", call -> new JsonObject());
+        assertEquals(FAILED, failure(() -> submit(form, "ASHA-RIGHT-THUMB")));
+        server.on("cafSubmit", NewConnectionTest::unreadable);
+        assertEquals(FAILED, failure(() -> submit(form, "ASHA-RIGHT-THUMB")));
     }
 }
