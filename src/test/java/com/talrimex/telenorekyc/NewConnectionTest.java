@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,9 +79,7 @@ public class NewConnectionTest extends Flow {
     /** The message of the dialog that an action ends in; no progress dialog is left showing. */
     private static String failure(Runnable action) {
         AlertDialog shown = dialogAfter(action);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(progressShowing());
         return shadowOf(shown).getMessage().toString();
     }
 

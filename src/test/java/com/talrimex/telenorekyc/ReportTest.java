@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +19,6 @@ import com.talrimex.telenorekyc.modle.OtpModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReportTest extends Flow {
 
@@ -47,9 +44,7 @@ public class ReportTest extends Flow {
         type(report, R.id.edtmsisdn, "9123400011");
         AlertDialog shown = dialogAfter(() -> report.findViewById(R.id.otpbutton).performClick());
         assertEquals("Some Issue at Network", shadowOf(shown).getMessage().toString());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(progressShowing());
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +27,6 @@ import com.talrimex.telenorekyc.modle.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,13 +85,6 @@ public class ReverificationTest extends Flow {
         auth.findViewById(R.id.start_scan).performClick();
         RdService.place(auth, finger);
         return auth;
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
     }
 
     private static String transactionId() {
