@@ -334,7 +334,7 @@ public class ImageDownloaderCrossFade {
     public Bitmap downloadBitmap(final String URL, final int reqWidth, final int reqHeight) {
         Log.i(TAG, "Width= " + reqWidth + "Height = " + reqHeight);
         final String urldisplay = URL;
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         final int BUFF_SIZE = 1024; // Set the stream reader buffer size
         InputStream in = null;
         // If getInputStream returns null, in.read throws; the catch turns that and every other
@@ -376,9 +376,9 @@ public class ImageDownloaderCrossFade {
 
             // Without the bounds pass, options has no inSampleSize set and the bitmap decodes at
             // full size.
-            mIcon11 = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
+            bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
             if (AppConstants.DBG_LEVEL) {
-                Log.i(TAG_BMP_SIZE, "Resampling Scale : " + options.inSampleSize + " Size  : " + (getSizeInBytes(mIcon11) / 1024));
+                Log.i(TAG_BMP_SIZE, "Resampling Scale : " + options.inSampleSize + " Size  : " + (getSizeInBytes(bitmap) / 1024));
             }
 
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class ImageDownloaderCrossFade {
             }
         }
 
-        return mIcon11;
+        return bitmap;
     }
 
     /**
