@@ -333,7 +333,6 @@ public class ImageDownloaderCrossFade {
      */
     public Bitmap downloadBitmap(final String URL, final int reqWidth, final int reqHeight) {
         Log.i(TAG, "Width= " + reqWidth + "Height = " + reqHeight);
-        final String urldisplay = URL;
         Bitmap bitmap = null;
         final int BUFF_SIZE = 1024; // Set the stream reader buffer size
         InputStream in = null;
@@ -341,7 +340,7 @@ public class ImageDownloaderCrossFade {
         // failure into a null result.
         try {
 
-            in = getInputStream(urldisplay);
+            in = getInputStream(URL);
             // Based on sample size supplied, load the image
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
