@@ -79,11 +79,8 @@ public class OtpModel extends BusinessObject {
         return status;
     }
 
-    /**
-     * The parameter is named success, but it is stored in status, which maps to the key "status".
-     */
-    public void setStatus(String success) {
-        this.status = success;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getTransactionId() {
