@@ -330,7 +330,7 @@ public class CustomerSearchModle extends BusinessObject {
     }
 
     /**
-     * The lower-case "l" stays as it is, so callers must use getlimitStatus, not getLimitStatus.
+     * Spelled with a lower-case "l"; this class has no getLimitStatus.
      */
     public String getlimitStatus() {
         return limitStatus;

@@ -4,7 +4,7 @@ import com.library.basemodels.BusinessObject;
 
 /**
  * Holds one analysis record as four strings. systemTime is text, so its format is whatever the
- * caller sets. Fields such as failureResion and request_response are used as spelled.
+ * caller sets.
  */
 public class JioAnalysisModel extends BusinessObject {
     String systemTime,screenName,failureResion,request_response;
