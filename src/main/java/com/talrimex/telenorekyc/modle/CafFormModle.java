@@ -131,7 +131,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setActionID(String value) {
         actionID = value;
-        return;
     }
     public String getAgentAadharNo() {
         return agentAadharNo;
@@ -139,7 +138,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setAgentAadharNo(String value) {
         agentAadharNo = value;
-        return;
     }
 
     public String getCafNumber() {
@@ -148,7 +146,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCafNumber(String value) {
         cafNumber = value;
-        return;
     }
 
     public String getCafTrackingId() {
@@ -157,7 +154,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCafTrackingId(String value) {
         cafTrackingId = value;
-        return;
     }
 
     public String getCircleName() {
@@ -166,7 +162,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCircleName(String value) {
         circleName = value;
-        return;
     }
 
     public String getCustFirstAadharRespCode() {
@@ -175,7 +170,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustFirstAadharRespCode(String value) {
         custFirstAadharRespCode = value;
-        return;
     }
 
     public String getCustFirstAadharRespDate() {
@@ -184,7 +178,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustFirstAadharRespDate(String value) {
         custFirstAadharRespDate = value;
-        return;
     }
 
     public String getCustomerAadharNumber() {
@@ -193,7 +186,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustomerAadharNumber(String value) {
         customerAadharNumber = value;
-        return;
     }
 
     public String getCustomerAlternateNo() {
@@ -202,7 +194,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustomerAlternateNo(String value) {
         customerAlternateNo = value;
-        return;
     }
 
     public CustomerDetailModle getCustomerDetail() {
@@ -211,7 +202,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustomerDetail(CustomerDetailModle value) {
         customerDetail = value;
-        return;
     }
 
     public String getCustomerFirstAadharData() {
@@ -220,7 +210,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setCustomerFirstAadharData(String value) {
         customerFirstAadharData = value;
-        return;
     }
 
     public String getDeviceDetails() {
@@ -229,7 +218,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setDeviceDetails(String value) {
         deviceDetails = value;
-        return;
     }
 
     public ArrayList<DistrictList> getDistrictList() {
@@ -238,7 +226,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setDistrictList(ArrayList<DistrictList> value) {
         districtList = value;
-        return;
     }
 
     public String getDistrictSize() {
@@ -247,7 +234,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setDistrictSize(String value) {
         districtSize = value;
-        return;
     }
 
     public String getEloadNumber() {
@@ -256,7 +242,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setEloadNumber(String value) {
         eloadNumber = value;
-        return;
     }
     public String getEloadNumberCircle() {
         return eloadNumberCircle;
@@ -264,7 +249,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setEloadNumberCircle(String value) {
         eloadNumberCircle = value;
-        return;
     }
 
     public String getEmailCheck() {
@@ -273,7 +257,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setEmailCheck(String value) {
         emailCheck = value;
-        return;
     }
 
     public String getFatherCheck() {
@@ -282,7 +265,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setFatherCheck(String value) {
         fatherCheck = value;
-        return;
     }
 
     public String getMnp() {
@@ -291,7 +273,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setMnp(String value) {
         mnp = value;
-        return;
     }
 
     public String getMobileConnection1() {
@@ -300,7 +281,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setMobileConnection1(String value) {
         mobileConnection1 = value;
-        return;
     }
 
     public String getMobileConnection2() {
@@ -309,7 +289,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setMobileConnection2(String value) {
         mobileConnection2 = value;
-        return;
     }
 
     public String getMobileConnection3() {
@@ -318,7 +297,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setMobileConnection3(String value) {
         mobileConnection3 = value;
-        return;
     }
 
     public String getNoOfConnTaken() {
@@ -327,7 +305,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setNoOfConnTaken(String value) {
         noOfConnTaken = value;
-        return;
     }
 
     public String getNoOfConnTaken1() {
@@ -336,7 +313,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setNoOfConnTaken1(String value) {
         noOfConnTaken1 = value;
-        return;
     }
 
     public String getNoOfConnTaken2() {
@@ -345,7 +321,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setNoOfConnTaken2(String value) {
         noOfConnTaken2 = value;
-        return;
     }
 
     public String getPartnerCode() {
@@ -354,7 +329,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setPartnerCode(String value) {
         partnerCode = value;
-        return;
     }
 
     public String getPermanentStateFlag() {
@@ -363,7 +337,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setPermanentStateFlag(String value) {
         permanentStateFlag = value;
-        return;
     }
 
     public String getPhotoGraph() {
@@ -372,7 +345,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setPhotoGraph(String value) {
         photoGraph = value;
-        return;
     }
 
     public String getSecondConsentCount() {
@@ -381,7 +353,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setSecondConsentCount(String value) {
         secondConsentCount = value;
-        return;
     }
 
     public String getStateFlag() {
@@ -390,7 +361,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setStateFlag(String value) {
         stateFlag = value;
-        return;
     }
 
     public String getTransactionReason() {
@@ -399,7 +369,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setTransactionReason(String value) {
         transactionReason = value;
-        return;
     }
 
     public String getTransactionStatus() {
@@ -408,7 +377,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setTransactionStatus(String value) {
         transactionStatus = value;
-        return;
     }
 
     public String getLimitStatus() {
@@ -417,7 +385,6 @@ public class CafFormModle extends BusinessObject {
 
     public void setLimitStatus(String value) {
         limitStatus = value;
-        return;
     }
 
 

@@ -119,7 +119,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setActionID(String value) {
         actionID = value;
-        return;
     }
     public String getAgentAadharNo() {
         return agentAadharNo;
@@ -127,7 +126,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setAgentAadharNo(String value) {
         agentAadharNo = value;
-        return;
     }
 
     public String getCafNumber() {
@@ -136,7 +134,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCafNumber(String value) {
         cafNumber = value;
-        return;
     }
 
     public String getCafTrackingId() {
@@ -145,7 +142,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCafTrackingId(String value) {
         cafTrackingId = value;
-        return;
     }
 
     public String getCircleName() {
@@ -154,7 +150,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCircleName(String value) {
         circleName = value;
-        return;
     }
 
     public String getCustFirstAadharRespCode() {
@@ -163,7 +158,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustFirstAadharRespCode(String value) {
         custFirstAadharRespCode = value;
-        return;
     }
 
     public String getCustFirstAadharRespDate() {
@@ -172,7 +166,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustFirstAadharRespDate(String value) {
         custFirstAadharRespDate = value;
-        return;
     }
 
     public String getCustomerAadharNumber() {
@@ -181,7 +174,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustomerAadharNumber(String value) {
         customerAadharNumber = value;
-        return;
     }
 
     public String getCustomerAlternateNo() {
@@ -190,7 +182,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustomerAlternateNo(String value) {
         customerAlternateNo = value;
-        return;
     }
 
     public CustomerDetailOutModle getCustomerDetail() {
@@ -199,7 +190,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustomerDetail(CustomerDetailOutModle value) {
         customerDetail = value;
-        return;
     }
 
     public String getCustomerFirstAadharData() {
@@ -208,7 +198,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setCustomerFirstAadharData(String value) {
         customerFirstAadharData = value;
-        return;
     }
 
     public String getDeviceDetails() {
@@ -217,7 +206,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setDeviceDetails(String value) {
         deviceDetails = value;
-        return;
     }
 
     public ArrayList<DistrictList> getDistrictList() {
@@ -226,7 +214,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setDistrictList(ArrayList<DistrictList> value) {
         districtList = value;
-        return;
     }
 
     public String getDistrictSize() {
@@ -235,7 +222,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setDistrictSize(String value) {
         districtSize = value;
-        return;
     }
 
     public String getEloadNumber() {
@@ -244,7 +230,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setEloadNumber(String value) {
         eloadNumber = value;
-        return;
     }
     public String getEloadNumberCircle() {
         return eloadNumberCircle;
@@ -252,7 +237,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setEloadNumberCircle(String value) {
         eloadNumberCircle = value;
-        return;
     }
 
     public String getEmailCheck() {
@@ -261,7 +245,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setEmailCheck(String value) {
         emailCheck = value;
-        return;
     }
 
     public String getFatherCheck() {
@@ -270,7 +253,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setFatherCheck(String value) {
         fatherCheck = value;
-        return;
     }
 
     public String getMnp() {
@@ -279,7 +261,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setMnp(String value) {
         mnp = value;
-        return;
     }
 
     public String getMobileConnection1() {
@@ -288,7 +269,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setMobileConnection1(String value) {
         mobileConnection1 = value;
-        return;
     }
 
     public String getMobileConnection2() {
@@ -297,7 +277,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setMobileConnection2(String value) {
         mobileConnection2 = value;
-        return;
     }
 
     public String getMobileConnection3() {
@@ -306,7 +285,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setMobileConnection3(String value) {
         mobileConnection3 = value;
-        return;
     }
 
     public String getNoOfConnTaken() {
@@ -315,7 +293,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setNoOfConnTaken(String value) {
         noOfConnTaken = value;
-        return;
     }
 
     public String getNoOfConnTaken1() {
@@ -324,7 +301,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setNoOfConnTaken1(String value) {
         noOfConnTaken1 = value;
-        return;
     }
 
     public String getNoOfConnTaken2() {
@@ -333,7 +309,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setNoOfConnTaken2(String value) {
         noOfConnTaken2 = value;
-        return;
     }
 
     public String getPartnerCode() {
@@ -342,7 +317,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setPartnerCode(String value) {
         partnerCode = value;
-        return;
     }
 
     public String getPermanentStateFlag() {
@@ -351,7 +325,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setPermanentStateFlag(String value) {
         permanentStateFlag = value;
-        return;
     }
 
     public String getPhotoGraph() {
@@ -360,7 +333,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setPhotoGraph(String value) {
         photoGraph = value;
-        return;
     }
 
     public String getSecondConsentCount() {
@@ -369,7 +341,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setSecondConsentCount(String value) {
         secondConsentCount = value;
-        return;
     }
 
     public String getStateFlag() {
@@ -378,7 +349,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setStateFlag(String value) {
         stateFlag = value;
-        return;
     }
 
     public String getTransactionReason() {
@@ -387,7 +357,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setTransactionReason(String value) {
         transactionReason = value;
-        return;
     }
 
     public String getTransactionStatus() {
@@ -396,7 +365,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setTransactionStatus(String value) {
         transactionStatus = value;
-        return;
     }
 
     public String getLimitStatus() {
@@ -405,7 +373,6 @@ public class CafFormOutSatationModle extends BusinessObject {
 
     public void setLimitStatus(String value) {
         limitStatus = value;
-        return;
     }
 
 

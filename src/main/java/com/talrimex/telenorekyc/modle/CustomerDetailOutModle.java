@@ -66,7 +66,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setCurrentAddress(String value) {
         currentAddress = value;
-        return;
     }
 
     public String getCurrentHno() {
@@ -75,7 +74,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setCurrentHno(String value) {
         currentHno = value;
-        return;
     }
 
     public String getDistrict() {
@@ -84,7 +82,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setDistrict(String value) {
         district = value;
-        return;
     }
 
     public String getLocalRefAddress() {
@@ -93,7 +90,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefAddress(String value) {
         localRefAddress = value;
-        return;
     }
 
     public String getLocalRefContactNo() {
@@ -102,7 +98,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefContactNo(String value) {
         localRefContactNo = value;
-        return;
     }
 
     public String getLocalRefDistrict() {
@@ -111,7 +106,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefDistrict(String value) {
         localRefDistrict = value;
-        return;
     }
 
     public String getLocalRefFirstName() {
@@ -120,7 +114,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefFirstName(String value) {
         localRefFirstName = value;
-        return;
     }
 
     public String getLocalRefHno() {
@@ -129,7 +122,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefHno(String value) {
         localRefHno = value;
-        return;
     }
 
     public String getLocalRefLastName() {
@@ -138,7 +130,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefLastName(String value) {
         localRefLastName = value;
-        return;
     }
 
     public String getLocalRefLocality() {
@@ -147,7 +138,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefLocality(String value) {
         localRefLocality = value;
-        return;
     }
 
     public String getLocalRefPincode() {
@@ -156,7 +146,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefPincode(String value) {
         localRefPincode = value;
-        return;
     }
 
     public String getLocalRefState() {
@@ -165,7 +154,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocalRefState(String value) {
         localRefState = value;
-        return;
     }
 
     public String getLocality() {
@@ -174,7 +162,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setLocality(String value) {
         locality = value;
-        return;
     }
 
     public String getPincode() {
@@ -183,7 +170,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setPincode(String value) {
         pincode = value;
-        return;
     }
 
     public String getState() {
@@ -192,7 +178,6 @@ public class CustomerDetailOutModle extends BusinessObject {
 
     public void setState(String value) {
         state = value;
-        return;
     }
 
 
