@@ -196,14 +196,14 @@ public class ValidationActivity extends MainActivity
             // Every request field is encrypted with customerMobileNo and deviceID as key material.
             // The customer number and deviceID are themselves sent under the fixed
             // "deviceMsisdn"/"deviceImsi" pair.
-            FeedListDataUrl = FeedListDataUrl.replace("<DEVICEMSISDN>", SimpleProtector.encrypt(MSISDN,(String) customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<DEVICEMSISDN>", SimpleProtector.encrypt(MSISDN,customerMobileNo,deviceID));
             FeedListDataUrl = FeedListDataUrl.replace("<CUSTOMERMSISDN>", SimpleProtector.encrypt(customerMobileNo,"deviceMsisdn","deviceImsi"));
             FeedListDataUrl = FeedListDataUrl.replace("<DEVICEIMSI>",SimpleProtector.encrypt(deviceID,"deviceMsisdn","deviceImsi"));
-            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERONE>",SimpleProtector.encrypt(dialedNumberOne,(String) customerMobileNo,deviceID));
-            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERTWO>",SimpleProtector.encrypt(dialedNumberTwo,(String) customerMobileNo,deviceID));
-            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERTHREE>",SimpleProtector.encrypt(dialedNumberThree,(String) customerMobileNo,deviceID));
-            FeedListDataUrl = FeedListDataUrl.replace("<RECHARGEONE>",SimpleProtector.encrypt(rechargeOne,(String) customerMobileNo,deviceID));
-            FeedListDataUrl = FeedListDataUrl.replace("<RECHARGETWO>",SimpleProtector.encrypt(rechargeTwo,(String) customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERONE>",SimpleProtector.encrypt(dialedNumberOne,customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERTWO>",SimpleProtector.encrypt(dialedNumberTwo,customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<DIALEDNUMBERTHREE>",SimpleProtector.encrypt(dialedNumberThree,customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<RECHARGEONE>",SimpleProtector.encrypt(rechargeOne,customerMobileNo,deviceID));
+            FeedListDataUrl = FeedListDataUrl.replace("<RECHARGETWO>",SimpleProtector.encrypt(rechargeTwo,customerMobileNo,deviceID));
             // The source value is inserted without encryption.
             FeedListDataUrl = FeedListDataUrl.replace("<SOURCE>",cafFormModle.getSource());
             // Rebuild through URI so the query values get properly escaped
@@ -223,20 +223,20 @@ public class ValidationActivity extends MainActivity
                             // The reply fields are decrypted with the same customerMobileNo and
                             // deviceID used to build the request. If decryption throws, the catch
                             // below dismisses the dialog and shows the network failure message.
-                            String status = SimpleProtector.decrypt(simReplacementModle.getTransactionStatus(),(String) customerMobileNo,deviceID);
+                            String status = SimpleProtector.decrypt(simReplacementModle.getTransactionStatus(),customerMobileNo,deviceID);
                             // The status match ignores case, so "success" also passes.
                             if (simReplacementModle != null && status.equalsIgnoreCase("SUCCESS")) {
                                  progressDialog.dismiss();
-                                String msg=SimpleProtector.decrypt(simReplacementModle.getTransactionReason(),(String) customerMobileNo,deviceID);
+                                String msg=SimpleProtector.decrypt(simReplacementModle.getTransactionReason(),customerMobileNo,deviceID);
                                 Toast.makeText(ValidationActivity.this, msg, Toast.LENGTH_LONG).show();
                                 // The same five extras this screen received are forwarded to the
                                 // form screen.
                                 Intent intent = new Intent(ValidationActivity.this, SimReplacementFormActivity.class);
-                                intent.putExtra("CAFDATA", (CafFormModle) cafFormModle);
-                                intent.putExtra("AgentData",(CustomerSearchModle) customerSearchModle);
-                                intent.putExtra("AgentName", (String) agentName);
-                                intent.putExtra("AgentCircle", (String) agentCircle);
-                                intent.putExtra("AgentAuth", (AthunticationModle) athunticationModle);
+                                intent.putExtra("CAFDATA", cafFormModle);
+                                intent.putExtra("AgentData",customerSearchModle);
+                                intent.putExtra("AgentName", agentName);
+                                intent.putExtra("AgentCircle", agentCircle);
+                                intent.putExtra("AgentAuth", athunticationModle);
                                 startActivity(intent);
                                 // Finishing removes this screen, so Back from the form does not
                                 // return here.
@@ -244,7 +244,7 @@ public class ValidationActivity extends MainActivity
                             } else {
                                 progressDialog.dismiss();
                                 if (simReplacementModle != null && status != null) {
-                                    Toast.makeText(ValidationActivity.this, SimpleProtector.decrypt(simReplacementModle.getTransactionReason(),(String) customerMobileNo,deviceID), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(ValidationActivity.this, SimpleProtector.decrypt(simReplacementModle.getTransactionReason(),customerMobileNo,deviceID), Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {
