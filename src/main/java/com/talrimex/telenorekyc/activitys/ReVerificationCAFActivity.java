@@ -120,9 +120,9 @@ public class ReVerificationCAFActivity extends Activity {
             if (data == null) {
                 if (requestCode == 3) {
                     mLoginMnager.showMessageDialogue(this, "No change in setting!");
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     mLoginMnager.showMessageDialogue(this, "Scan Data Missing!");
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     mLoginMnager.showMessageDialogue(this, "Scan Failed/Aborted!");
                 }
             } else {
