@@ -1015,12 +1015,12 @@ public class ReVerificationCAFActivity extends Activity {
             }).setActivityTaskId(this.hashCode()).setModelClassForJson(CafSubmitModle.class).isToClearCookies(true);
 
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException | URISyntaxException e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
         }

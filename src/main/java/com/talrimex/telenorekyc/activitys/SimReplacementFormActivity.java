@@ -395,15 +395,15 @@ public class SimReplacementFormActivity extends MainActivity {
                     .setModelClassForJson(SimReplacementModle.class)
                     .isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
+        } catch (MalformedURLException | URISyntaxException e) {
             progressDialog.dismiss();
             Toast.makeText(SimReplacementFormActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
-            e1.printStackTrace();
+            e.printStackTrace();
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             progressDialog.dismiss();
             Toast.makeText(SimReplacementFormActivity.this, "Some Issue at Network", Toast.LENGTH_SHORT).show();
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
