@@ -124,8 +124,8 @@ public class SimReplacementFormActivity extends MainActivity {
 
         edt_email.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus){
                     if(!TextUtils.isEmpty(edt_email.getText().toString())) {
 
                         if (Constent.isEmailValid(edt_email.getText().toString())) {
@@ -135,7 +135,7 @@ public class SimReplacementFormActivity extends MainActivity {
                             Toast.makeText(SimReplacementFormActivity.this,"InValid  Email ID",Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if(b){
+                } else if(hasFocus){
                     if(!TextUtils.isEmpty(edt_email.getText().toString())) {
                         if (Constent.isEmailValid(edt_email.getText().toString())) {
                             emailID =  edt_email.getText().toString();
