@@ -197,10 +197,10 @@ public class ReVerificationOTPActivity extends MainActivity {
                             if(feedRepo.hasSucceeded()) {
                                 try {
                                     OtpModel otpModel = (OtpModel) feedRepo.getBusinessObj();
-                                    String st = otpModel != null ? otpModel.getStatus() : null;
+                                    String encryptedStatus = otpModel != null ? otpModel.getStatus() : null;
                                     // A missing model or missing status gives a null status, which
                                     // falls through to the non-success branch without a toast.
-                                    String status = st != null ? SimpleProtector.decrypt(st, MSISDN, deviceID) : null;
+                                    String status = encryptedStatus != null ? SimpleProtector.decrypt(encryptedStatus, MSISDN, deviceID) : null;
                                     if (otpModel != null && status != null && status.equalsIgnoreCase("SUCCESS")) {
                                         // Only a SUCCESS reply is saved. It replaces the stored
                                         // OTP data that onCreate reads the device MSISDN from.
