@@ -168,7 +168,7 @@ public class ReVerificationOTPActivity extends MainActivity {
         }
         try {
             // nanoTime measures elapsed time only, not the wall clock. A difference of 250000000
-            // ns at 194 means a 250 ms round trip.
+            // ns in the recorded request_response means a 250 ms round trip.
             startTime = System.nanoTime();
             jioAnalysisModel.setSystemTime(startTime+"");
             String FeedListDataUrl = "https://ekyc-api.example:7443/EKYC_V03/service/otpEkyc?deviceMsisdn=<MISDN>&functionality=<FUNCTIONALITY>&source=<SOURCE>&verifyOtp=<VERIFYOTP>&transactionId=<TRANSACTIONID>&customerMsisdn=<CUSTOMERMSISDN>&deviceImsi=<DEVICEIMSI>&otpCounter=<OTPCOUNTER>";
