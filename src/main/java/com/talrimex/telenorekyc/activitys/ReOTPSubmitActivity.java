@@ -419,8 +419,7 @@ public class ReOTPSubmitActivity extends MainActivity {
         AlertDialog.Builder mdialouge = new AlertDialog.Builder(this);
         mdialouge.setIcon(R.mipmap.cross);
         mdialouge.setTitle(status);
-        String sReason = reason;
-        mdialouge.setMessage(sReason);
+        mdialouge.setMessage(reason);
         mdialouge.setCancelable(false);
         mdialouge.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
