@@ -120,9 +120,9 @@ public class ReVerificationCAFActivity extends Activity {
             if (data == null) {
                 if (requestCode == 3) {
                     mLoginMnager.showMessageDialogue(this, "No change in setting!");
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     mLoginMnager.showMessageDialogue(this, "Scan Data Missing!");
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     mLoginMnager.showMessageDialogue(this, "Scan Failed/Aborted!");
                 }
             } else {
@@ -1015,12 +1015,12 @@ public class ReVerificationCAFActivity extends Activity {
             }).setActivityTaskId(this.hashCode()).setModelClassForJson(CafSubmitModle.class).isToClearCookies(true);
 
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException | URISyntaxException e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
         }

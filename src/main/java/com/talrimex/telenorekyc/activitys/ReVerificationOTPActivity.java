@@ -168,7 +168,7 @@ public class ReVerificationOTPActivity extends MainActivity {
         }
         try {
             // nanoTime measures elapsed time only, not the wall clock. A difference of 250000000
-            // ns at 194 means a 250 ms round trip.
+            // ns in the recorded request_response means a 250 ms round trip.
             startTime = System.nanoTime();
             jioAnalysisModel.setSystemTime(startTime+"");
             String FeedListDataUrl = "https://ekyc-api.example:7443/EKYC_V03/service/otpEkyc?deviceMsisdn=<MISDN>&functionality=<FUNCTIONALITY>&source=<SOURCE>&verifyOtp=<VERIFYOTP>&transactionId=<TRANSACTIONID>&customerMsisdn=<CUSTOMERMSISDN>&deviceImsi=<DEVICEIMSI>&otpCounter=<OTPCOUNTER>";
@@ -197,10 +197,10 @@ public class ReVerificationOTPActivity extends MainActivity {
                             if(feedRepo.hasSucceeded()) {
                                 try {
                                     OtpModel otpModel = (OtpModel) feedRepo.getBusinessObj();
-                                    String st = otpModel != null ? otpModel.getStatus() : null;
+                                    String encryptedStatus = otpModel != null ? otpModel.getStatus() : null;
                                     // A missing model or missing status gives a null status, which
                                     // falls through to the non-success branch without a toast.
-                                    String status = st != null ? SimpleProtector.decrypt(st, MSISDN, deviceID) : null;
+                                    String status = encryptedStatus != null ? SimpleProtector.decrypt(encryptedStatus, MSISDN, deviceID) : null;
                                     if (otpModel != null && status != null && status.equalsIgnoreCase("SUCCESS")) {
                                         // Only a SUCCESS reply is saved. It replaces the stored
                                         // OTP data that onCreate reads the device MSISDN from.
