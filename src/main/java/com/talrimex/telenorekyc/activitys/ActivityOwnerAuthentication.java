@@ -27,7 +27,6 @@ import com.library.helpers.FeedResponse;
 import com.library.managers.FeedManager;
 import com.talrimex.telenorekyc.R;
 import com.talrimex.telenorekyc.constants.Constent;
-import com.talrimex.telenorekyc.modle.AadharDataList;
 import com.talrimex.telenorekyc.modle.AgentActivationModle;
 import com.talrimex.telenorekyc.modle.AgentOwnerActivationModle;
 import com.talrimex.telenorekyc.modle.CustomerSearchModle;
@@ -148,7 +147,7 @@ public class ActivityOwnerAuthentication extends Activity {
 
                                 NodeList respNode = doc.getElementsByTagName("Resp");
                                 if (respNode != null) {
-                                    Node respData = (Node) respNode.item(0);
+                                    Node respData = respNode.item(0);
                                     NamedNodeMap attsResp = respData.getAttributes();
                                     Node errCode = attsResp.getNamedItem("errCode");
                                     if (errCode != null) {
@@ -319,13 +318,13 @@ public class ActivityOwnerAuthentication extends Activity {
 
             deviceinfo = deviceinfo + "~~registeredDeviceData:"+ tamplates;
 
-            String SelectedValue = SimpleProtector.decrypt(((AadharDataList) agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition())).getAadhaarName(), MSISDN, deviceID);
+            String SelectedValue = SimpleProtector.decrypt(agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition()).getAadhaarName(), MSISDN, deviceID);
             feedListDataURL = "https://ekyc-gateway.example:7443/EKYC_V03/service/agentAdditionOwnerValidation?deviceMsisdn=<DeviceMsisdn>&partnerCode=<PARTNERCODE>&ownerAadhaarDetails=<SELECTEDVALUE>&ownerAadhaarData=<AADHAR>&deviceValue=Biometric&authenticationCounter=<TRYCOUNT>";
             String misdn = SimpleProtector.encrypt(MSISDN, "deviceMsisdn", "deviceImsi");
             String deviceIDs = SimpleProtector.encrypt(deviceID, "deviceMsisdn", "deviceImsi");
             feedListDataURL = feedListDataURL.replace("<DeviceMsisdn>", misdn);
-            feedListDataURL = feedListDataURL.replace("<PARTNERCODE>", ((AadharDataList) agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition())).getPartnerCode());
-            feedListDataURL = feedListDataURL.replace("<SELECTEDVALUE>", ((AadharDataList) agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition())).getAadhaarName());
+            feedListDataURL = feedListDataURL.replace("<PARTNERCODE>", agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition()).getPartnerCode());
+            feedListDataURL = feedListDataURL.replace("<SELECTEDVALUE>", agentActivationModle.getAadharDataList().get(sp_agent.getSelectedItemPosition()).getAadhaarName());
             feedListDataURL = feedListDataURL.replace("<AADHAR>", SimpleProtector.encrypt("" +deviceinfo, MSISDN, deviceID));
             if (agentOwnerActivationModle != null && agentOwnerActivationModle.getAuthenticationCounter() != null) {
                 feedListDataURL = feedListDataURL.replace("<TRYCOUNT>", agentOwnerActivationModle.getAuthenticationCounter());
@@ -500,7 +499,7 @@ public class ActivityOwnerAuthentication extends Activity {
         String[] newArray = new String[(athunticationModle.getAadharDataList().size() - 1)];
         for (int cnt = 0; cnt < newArray.length; cnt++) {
             try {
-                newArray[cnt] = SimpleProtector.decrypt(((AadharDataList) athunticationModle.getAadharDataList().get(cnt)).getAadhaarName(), MSISDN, deviceID);
+                newArray[cnt] = SimpleProtector.decrypt(athunticationModle.getAadharDataList().get(cnt).getAadhaarName(), MSISDN, deviceID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
