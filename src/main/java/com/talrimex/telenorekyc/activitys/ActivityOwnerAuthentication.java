@@ -410,12 +410,12 @@ public class ActivityOwnerAuthentication extends Activity {
                     .setModelClassForJson(AgentOwnerActivationModle.class)
                     .isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException | URISyntaxException e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
         }
@@ -483,12 +483,12 @@ public class ActivityOwnerAuthentication extends Activity {
                     .setModelClassForJson(AgentActivationModle.class)
                     .isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException | URISyntaxException e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
         }

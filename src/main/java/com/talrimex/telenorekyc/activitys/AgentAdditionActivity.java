@@ -304,12 +304,12 @@ public class AgentAdditionActivity extends Activity {
                 }
             }).setActivityTaskId(this.hashCode()).setModelClassForJson(AgentOwnerActivationModle.class).isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
-        } catch (MalformedURLException | URISyntaxException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException | URISyntaxException e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog.dismiss();
             showDailogHome("Some Issue at Network");
         }
@@ -556,10 +556,10 @@ public class AgentAdditionActivity extends Activity {
             }).setActivityTaskId(this.hashCode()).setModelClassForJson(CustomerSearchModle.class).isToClearCookies(true);
             FeedManager.getInstance().executeRequest(feedIndicatorListData.build());
         } catch (MalformedURLException |
-                URISyntaxException e1) {
-            e1.printStackTrace();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+                URISyntaxException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
