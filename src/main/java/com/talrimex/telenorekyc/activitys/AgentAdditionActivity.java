@@ -336,9 +336,9 @@ public class AgentAdditionActivity extends Activity {
                             DocumentBuilder builder = dbf.newDocumentBuilder();
                             String strRDServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                             InputSource is = new InputSource(new StringReader(strRDServiceInfo));
-                            Document doc1 = builder.parse(is);
-                            String status = doc1.getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("status").getNodeValue();
-                            doc1.getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("info").getNodeValue();
+                            Document doc = builder.parse(is);
+                            String status = doc.getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("status").getNodeValue();
+                            doc.getElementsByTagName("RDService").item(0).getAttributes().getNamedItem("info").getNodeValue();
                             String strDeviceInfo = data.getStringExtra("DEVICE_INFO");
                             mLoginMnager.setPassSecusen(strDeviceInfo);
                             if (status != null && status.equalsIgnoreCase("READY")) {
@@ -381,9 +381,9 @@ public class AgentAdditionActivity extends Activity {
                             if (listPidData != null) {
                                 Element elemPidData = (Element) listPidData.item(0);
 
-                                NodeList nlHmac = doc.getElementsByTagName("Resp");
-                                if (nlHmac != null) {
-                                    Node nodeResp = nlHmac.item(0);
+                                NodeList nlResp = doc.getElementsByTagName("Resp");
+                                if (nlResp != null) {
+                                    Node nodeResp = nlResp.item(0);
 
 
                                     NamedNodeMap nmResp = nodeResp.getAttributes();
