@@ -521,13 +521,13 @@ public class AgentDeletionActivity extends Activity {
         sp_agent.setAdapter(adapter);
         int pos = sp_agent.getSelectedItemPosition();
     }
-    private void SetTextonuiThread(final String str) {
+    private void SetTextonuiThread(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 admin_scan.setClickable(true);
                 admin_scan.setEnabled(true);
-                Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         });
     }
