@@ -328,9 +328,9 @@ public class CustomerAuthActivity extends Activity {
                             String strRDServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                             Document inputDocument = builder.parse(new InputSource(new StringReader(strRDServiceInfo)));
                             Node pidData = inputDocument.getElementsByTagName("RDService").item(0);
-                            Node item = ((Node) pidData).getAttributes().getNamedItem("status");
+                            Node item = pidData.getAttributes().getNamedItem("status");
                             String status = item.getNodeValue();
-                            Node infoData = ((Node) pidData).getAttributes().getNamedItem("info");
+                            Node infoData = pidData.getAttributes().getNamedItem("info");
                             infoData.getNodeValue();
                             String strDeviceInfo = data.getStringExtra("DEVICE_INFO");
                             mLoginMnager.setPassSecusen(strDeviceInfo);

@@ -197,8 +197,8 @@ public class E_CAFScreen  extends Activity {
                                                         mLoginMnager.enterOTP(this);
                                                     }
                                                 } else if (Integer.parseInt(errCodeStr) > 0) {
-                                                    if (SplashActivity.errorMessage.get(String.valueOf(errCodeStr) + "") != null) {
-                                                        SetTextonuiThread("Capture error :- " + SplashActivity.errorMessage.get(String.valueOf(errCodeStr) + ""));
+                                                    if (SplashActivity.errorMessage.get(errCodeStr + "") != null) {
+                                                        SetTextonuiThread("Capture error :- " + SplashActivity.errorMessage.get(errCodeStr + ""));
                                                     } else {
                                                         try {
                                                             Node errInfo = attsResp.getNamedItem("errInfo");

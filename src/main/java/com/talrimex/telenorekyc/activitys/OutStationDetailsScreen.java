@@ -88,8 +88,8 @@ public class OutStationDetailsScreen extends Activity{
         cafFormModle = (CafFormModle) intent.getSerializableExtra("CAFDATA");
         athunticationModle = (AthunticationModle) intent.getSerializableExtra("AgentAuth");
         customerSearchModle = (CustomerSearchModle) intent.getSerializableExtra("AgentData");
-        agentName = (String) intent.getStringExtra("AgentName");
-        agentCircle = (String) intent.getStringExtra("AgentCircle");
+        agentName = intent.getStringExtra("AgentName");
+        agentCircle = intent.getStringExtra("AgentCircle");
 
         home = (ImageView) findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
