@@ -104,14 +104,14 @@ public class OutStationPosAuthenticationActivity extends Activity {
             if (data == null) {
                 if (requestCode == 3) {
                     mLoginMnager.showMessageDialogue(OutStationPosAuthenticationActivity.this, "No change in setting!");
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     mLoginMnager.showMessageDialogue(OutStationPosAuthenticationActivity.this, "Scan Data Missing!");
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     mLoginMnager.showMessageDialogue(OutStationPosAuthenticationActivity.this, "Scan Failed/Aborted!");
                 }
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (requestCode == INFO_REQUEST) {
 
                         try {
@@ -206,7 +206,7 @@ public class OutStationPosAuthenticationActivity extends Activity {
                             SetTextonuiThread("Please check device connection");
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     SetTextonuiThread("Scan Failed/Aborted!");
                 }
             }
