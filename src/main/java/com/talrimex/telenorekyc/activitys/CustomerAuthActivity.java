@@ -327,10 +327,10 @@ public class CustomerAuthActivity extends Activity {
                             DocumentBuilder builder = builderFactory.newDocumentBuilder();
                             String strRDServiceInfo = data.getStringExtra("RD_SERVICE_INFO");
                             Document inputDocument = builder.parse(new InputSource(new StringReader(strRDServiceInfo)));
-                            Node pidData = inputDocument.getElementsByTagName("RDService").item(0);
-                            Node item = pidData.getAttributes().getNamedItem("status");
+                            Node rdService = inputDocument.getElementsByTagName("RDService").item(0);
+                            Node item = rdService.getAttributes().getNamedItem("status");
                             String status = item.getNodeValue();
-                            Node infoData = pidData.getAttributes().getNamedItem("info");
+                            Node infoData = rdService.getAttributes().getNamedItem("info");
                             infoData.getNodeValue();
                             String strDeviceInfo = data.getStringExtra("DEVICE_INFO");
                             mLoginMnager.setPassSecusen(strDeviceInfo);
@@ -429,7 +429,7 @@ public class CustomerAuthActivity extends Activity {
         }
     }
 
-    public void requsetAPI(String customerAadhar, String customerAlternateNo, String z_capture) {
+    public void requsetAPI(String customerAadhar, String customerAlternateNo, String capture) {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -444,7 +444,7 @@ public class CustomerAuthActivity extends Activity {
                 deviceInfo =(new StringBuilder()).append("~~deviceserial:").append(Constent.Morpho_DeviceID).append("~~devicemake:SAFRAN~~devicemodel:").append(devModle).toString();
             else if (Constent.position.equalsIgnoreCase("SECUGEN"))
                 deviceInfo = "~~deviceserial:SECUGEN~~devicemake:SECUGEN~~devicemodel:SECUGEN";
-            deviceInfo = (new StringBuilder()).append(deviceInfo).append("~~registeredDeviceData:").append(z_capture).toString();
+            deviceInfo = (new StringBuilder()).append(deviceInfo).append("~~registeredDeviceData:").append(capture).toString();
             String misdn= SimpleProtector.encrypt(MSISDN, customerSearchMobile, deviceID);
             String deviceIDs=SimpleProtector.encrypt(deviceID, "deviceMsisdn", "deviceImsi");
             String source = customerSearchModle.getSource();

@@ -781,7 +781,7 @@ public class CustomerFormActivity extends Activity {
                     FeedListDataUrl = FeedListDataUrl.replace("<FF>", SimpleProtector.encrypt(edt_first_father_name.getText().toString(), customerSearchMobile, deviceID));
                     FeedListDataUrl = FeedListDataUrl.replace("<FM>", SimpleProtector.encrypt(edt_midle_father_name.getText().toString(), customerSearchMobile, deviceID));
                     FeedListDataUrl = FeedListDataUrl.replace("<FL>", SimpleProtector.encrypt(edt_last_father_name.getText().toString(), customerSearchMobile, deviceID));
-                    }catch(Exception e1){
+                    }catch(Exception e){
 
                     }
                 }
@@ -822,8 +822,8 @@ public class CustomerFormActivity extends Activity {
                        FeedListDataUrl = FeedListDataUrl.replace("<CITY>", SimpleProtector.encrypt(city_dropdown.getText().toString(), customerSearchMobile, deviceID));
                        FeedListDataUrl = FeedListDataUrl.replace("<PINCODE>", edt_pincode.getText().toString());
                         FeedListDataUrl = FeedListDataUrl.replace("<STATE>", SimpleProtector.encrypt(txt_state.getText().toString(), customerSearchMobile, deviceID));
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (cafSubmitModle!=null&&cafSubmitModle.getSecondConsentCount() != null) {

@@ -567,7 +567,7 @@ public class E_CAFScreen  extends Activity {
         permanent_checkbox=(CheckBox)findViewById(R.id.permanent_checkbox);
         permanent_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                  if(permanent_checkbox.isChecked()){
                      permanentll.setVisibility(View.GONE);
                  }
@@ -698,8 +698,8 @@ public class E_CAFScreen  extends Activity {
 
         edt_pan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus){
                     if(TextUtils.isEmpty(edt_pan.getText().toString())){
                         pan_check.setChecked(true);
                     }else {
@@ -715,8 +715,8 @@ public class E_CAFScreen  extends Activity {
 
         edt_emailid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus){
                     if (!TextUtils.isEmpty(edt_emailid.getText().toString())) {
                         if (Constent.isEmailValid(edt_emailid.getText().toString())) {
                             emailID = edt_emailid.getText().toString();

@@ -216,10 +216,10 @@ public class NewConnectionActivity extends Activity {
     }
 
     private void initialiseDOB() {
-        Calendar c1 = Calendar.getInstance();
-        mYear = c1.get(Calendar.YEAR);
-        mMonth  = c1.get(Calendar.MONTH);
-        mDay = c1.get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        mYear = today.get(Calendar.YEAR);
+        mMonth  = today.get(Calendar.MONTH);
+        mDay = today.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog= new DatePickerDialog(NewConnectionActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
