@@ -441,10 +441,10 @@ public class CustomerAuthActivity extends Activity {
             else if (Constent.position.equalsIgnoreCase("STARTEK"))
                 deviceInfo = "~~deviceserial:STARTEK~~devicemake:Startek~~devicemodel:Startek";
             else if (Constent.position.equalsIgnoreCase("MORPHO"))
-                deviceInfo =(new StringBuilder()).append("~~deviceserial:").append(Constent.Morpho_DeviceID).append("~~devicemake:SAFRAN~~devicemodel:").append(devModle).toString();
+                deviceInfo = "~~deviceserial:" + Constent.Morpho_DeviceID + "~~devicemake:SAFRAN~~devicemodel:" + devModle;
             else if (Constent.position.equalsIgnoreCase("SECUGEN"))
                 deviceInfo = "~~deviceserial:SECUGEN~~devicemake:SECUGEN~~devicemodel:SECUGEN";
-            deviceInfo = (new StringBuilder()).append(deviceInfo).append("~~registeredDeviceData:").append(capture).toString();
+            deviceInfo = deviceInfo + "~~registeredDeviceData:" + capture;
             String misdn= SimpleProtector.encrypt(MSISDN, customerSearchMobile, deviceID);
             String deviceIDs=SimpleProtector.encrypt(deviceID, "deviceMsisdn", "deviceImsi");
             String source = customerSearchModle.getSource();
@@ -459,7 +459,7 @@ public class CustomerAuthActivity extends Activity {
 
             FeedListDataUrl = FeedListDataUrl.replace("<DeviceMsisdn>", misdn);
             FeedListDataUrl = FeedListDataUrl.replace("<AgentAADHAR>", agentAadhar);
-            biomNetric = SimpleProtector.encrypt((new StringBuilder()).append("").append(deviceInfo).toString(), customerSearchMobile, athunticationModle.getResponseTime());
+            biomNetric = SimpleProtector.encrypt("" + deviceInfo, customerSearchMobile, athunticationModle.getResponseTime());
             FeedListDataUrl = FeedListDataUrl.replace("<BoiMetricData>", biomNetric);
             FeedListDataUrl = FeedListDataUrl.replace("<PartnerCode>", patnerCode);
             FeedListDataUrl = FeedListDataUrl.replace("<AgentCircle>", agentCircle).replace("<SOURCE>", source);
