@@ -166,8 +166,7 @@ public class OtpActivity extends Activity {
                             if (feedRepo.hasSucceeded()) {
                                 try {
                                     OtpModel otpModel = (OtpModel) feedRepo.getBusinessObj();
-                                    String st = otpModel.getStatus();
-                                    String status = SimpleProtector.decrypt(st, mobileNo, deviceID);
+                                    String status = SimpleProtector.decrypt(otpModel.getStatus(), mobileNo, deviceID);
                                     if (otpModel != null && status != null && status.equalsIgnoreCase("SUCCESS")) {
                                         mLoginMnager.getInstance(OtpActivity.this).setOTPDataSharedPreference(otpModel);
                                         progressDialog.dismiss();
