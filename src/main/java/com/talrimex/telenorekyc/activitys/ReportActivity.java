@@ -73,7 +73,7 @@ public class ReportActivity extends Activity {
                     // Needs exactly 10 characters and a pass from Constent.isMobileNumberValid
                     // before any request is made.
                     if (customerMsisdn.length() == 10 && Constent.isMobileNumberValid(customerMsisdn, true)) {
-                           requsetAPIAgentList();
+                           requsetAPIReport();
                     } else {
                         Toast.makeText(ReportActivity.this, "Please enter Valid MSISDN ", Toast.LENGTH_LONG).show();
                     }
@@ -96,7 +96,7 @@ public class ReportActivity extends Activity {
     }
 
 
-    public void requsetAPIAgentList() {
+    public void requsetAPIReport() {
 
         if(progressDialog != null){
             progressDialog.show();
